@@ -1,0 +1,22 @@
+package app.core;
+
+import android.view.View;
+
+import com.zenlarel.calculate.MainPageActivity;
+
+/**
+ * Forwards every click to activity.openTelegram(); the behaviour lives in the activity.
+ */
+public class MainPageClickListener implements View.OnClickListener {
+
+    public final MainPageActivity activity;
+
+    public MainPageClickListener(MainPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.openTelegram();
+    }
+}
