@@ -295,13 +295,13 @@ public class PersianDate {
                 new StringBuilder().append(jDay).toString(), // for formatProperties[2] - numeric day in month
                 monthNames[jMonth - 1], // for formatProperties[3] - month text
                 new StringBuilder().append(jYear).toString(), // for formatProperties[4] - year number in 4 digit format
-                DateUtils.formatNumber(new StringBuilder().append(gHour).toString()), // for formatProperties[5] (hour in twenty-four hours format 24)
-                DateUtils.formatNumber(new StringBuilder().append(gMinute).toString()), // for formatProperties[6] (minute)
-                DateUtils.formatNumber(new StringBuilder().append(gSecond).toString()), // for formatProperties[7] (seconds)
-                DateUtils.formatNumber(new StringBuilder().append(jDay).toString()), // for formatProperties[8] (formatted day number in month)
+                DateFormatter.formatNumber(new StringBuilder().append(gHour).toString()), // for formatProperties[5] (hour in twenty-four hours format 24)
+                DateFormatter.formatNumber(new StringBuilder().append(gMinute).toString()), // for formatProperties[6] (minute)
+                DateFormatter.formatNumber(new StringBuilder().append(gSecond).toString()), // for formatProperties[7] (seconds)
+                DateFormatter.formatNumber(new StringBuilder().append(jDay).toString()), // for formatProperties[8] (formatted day number in month)
                 new StringBuilder().append(gHour).toString(), // for formatProperties[9] (hour without formatting)
                 new StringBuilder().append(jMonth).toString(), // for formatProperties[10] (numeric month)
-                DateUtils.formatNumber(new StringBuilder().append(jMonth).toString()), // for formatProperties[11] (formatted numeric month)
+                DateFormatter.formatNumber(new StringBuilder().append(jMonth).toString()), // for formatProperties[11] (formatted numeric month)
                 new StringBuilder().append(getDaysInMonth()).toString(), // for formatProperties[12] (count of days in month)
                 new StringBuilder().append(getWeekday(jYear, jMonth, jDay)).toString(), // for formatProperties[13] (numeric weekday)
                 shortYear, // for formatProperties[14] (year in 2 digit format)

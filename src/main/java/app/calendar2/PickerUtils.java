@@ -1,7 +1,5 @@
 package app.calendar2;
 
-import app.ui.toolbar.i1;
-
 import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,15 +27,6 @@ public class PickerUtils {
 
     public static void setPickerValue(String value, NumberPicker picker) {
         picker.setValue(Integer.valueOf(value));
-    }
-
-    /**
-     * Like the other append helpers, returns the whole builder contents, not just the appended
-     * part.
-     */
-    public static String appendDisplayText(i1 FORMAT, StringBuilder value) {
-        value.append(FORMAT.k());
-        return value.toString();
     }
 
     public static String concat(String value, String value2) {

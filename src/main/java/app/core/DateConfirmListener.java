@@ -74,8 +74,8 @@ public class DateConfirmListener implements View.OnClickListener {
             // "1402/9/05" would sort after it.
             StringBuilder selectedDateBuilder = new StringBuilder();
             PickerUtils.appendPickerValue(yearPicker, selectedDateBuilder, "/");
-            PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{monthPicker.getValue()}, selectedDateBuilder, "/");
-            String rawDay = PickerUtils.appendFormattedToString(Locale.ENGLISH, "%02d", new Object[]{dayPicker.getValue()}, selectedDateBuilder);
+            PickerUtils.appendFormattedThen(Locale.ENGLISH, "%02d", new Object[]{monthPicker.getValue()}, selectedDateBuilder, "/");
+            String rawDay = PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{dayPicker.getValue()}, selectedDateBuilder);
             startDate[0] = rawDay;
             submitButton.setText(activity.getResources().getString(R.string.submit_end_date));
             labelView.setText(activity.getResources().getString(R.string.to_date));
@@ -93,8 +93,8 @@ public class DateConfirmListener implements View.OnClickListener {
             // Must produce exactly the start date's format, because the range check and record
             // filter below compare plain strings.
             PickerUtils.appendPickerValue(yearPicker, selectedDateBuilder, "/");
-            PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{monthPicker.getValue()}, selectedDateBuilder, "/");
-            String rawDay = PickerUtils.appendFormattedToString(Locale.ENGLISH, "%02d", new Object[]{dayPicker.getValue()}, selectedDateBuilder);
+            PickerUtils.appendFormattedThen(Locale.ENGLISH, "%02d", new Object[]{monthPicker.getValue()}, selectedDateBuilder, "/");
+            String rawDay = PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{dayPicker.getValue()}, selectedDateBuilder);
             endDate[0] = rawDay;
 
             // date range check
@@ -114,8 +114,8 @@ public class DateConfirmListener implements View.OnClickListener {
             else {
                 dialog.dismiss();
                 // The database is opened, read fully and closed before any view is built.
-                activity.dbHelper.openDatabase();
-                List<Options> listItems = activity.dbHelper.getRecords();
+                activity.dbHelper.open();
+                List<Options> listItems = activity.dbHelper.getSonat();
                 activity.dbHelper.database.close();
                 int points = 0;
                 for (int i = 0; i < listItems.size(); i++) {

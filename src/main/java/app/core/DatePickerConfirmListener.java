@@ -62,7 +62,7 @@ public class DatePickerConfirmListener implements View.OnClickListener {
             // Month and day are zero-padded to two digits so that string comparison follows date
             // order. For example, "1402/09/05" sorts before "1402/10/01", but unpadded "9" would
             // sort after "10".
-            PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{monthPicker.getValue()}, selectedDate, "/");
+            PickerUtils.appendFormattedThen(Locale.ENGLISH, "%02d", new Object[]{monthPicker.getValue()}, selectedDate, "/");
             startDates[0] = PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{dayPicker.getValue()}, selectedDate);
             submitButton.setText(activity.getResources().getString(R.string.submit_end_date));
             titleView.setText(activity.getResources().getString(R.string.to_date));
@@ -74,13 +74,13 @@ public class DatePickerConfirmListener implements View.OnClickListener {
         } else {
             StringBuilder selectedDate = new StringBuilder();
             PickerUtils.appendPickerValue(yearPicker, selectedDate, "/");
-            PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{monthPicker.getValue()}, selectedDate, "/");
+            PickerUtils.appendFormattedThen(Locale.ENGLISH, "%02d", new Object[]{monthPicker.getValue()}, selectedDate, "/");
             endDates[0] = PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{dayPicker.getValue()}, selectedDate);
             // Start equal to end is accepted, giving a one-day range.
             if (startDates[0].compareTo(endDates[0]) <= 0) {
                 dialog.dismiss();
                 activity.dbManager.open();
-                List<ItemGroup> itemGroup = activity.dbManager.loadGroups(activity.amalItems);
+                List<ItemGroup> itemGroup = activity.dbManager.queryAmalSaleh(activity.amalItems);
                 activity.dbManager.database.close();
                 // The total counts 10 points per checked item across every group in range.
                 int points=0;
@@ -102,11 +102,11 @@ public class DatePickerConfirmListener implements View.OnClickListener {
                         // Iterating by amalItems.size() assumes every group holds at least that
                         // many items, in the same order as amalItems.
                         for (int j = 0; j < activity.amalItems.size(); j++) {
-                            if (itemGroup.get(i).items.get(j).checked){
+                            if (itemGroup.get(i).items.get(j).enabled){
                                 TextView labelText = new TextView(activity);
                                 labelText.setGravity(Gravity.RIGHT);
                                 LinearLayout.LayoutParams labelParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
-                                labelText.setText(itemGroup.get(i).items.get(j).name);
+                                labelText.setText(itemGroup.get(i).items.get(j).value);
                                 Resources resources = activity.getResources();
                                 int[] reportColors = ReportHelper.reportColors;
                                 // The modulo cycles through the palette when there are more items

@@ -117,13 +117,13 @@ public class DateRangeDialogListener implements View.OnClickListener {
                 dialog.dismiss();
                 int totalPoints = 0;
                 // The database is opened just for this read and closed before any views are built.
-                activity.databaseHelper.open();
+                activity.dbManager.open();
                 List<ItemGroup> itemGroups =
-                        activity.databaseHelper.getDailyRecords(activity.items);
-                activity.databaseHelper.database.close();
+                        activity.dbManager.queryAmalSaleh(activity.amalItems);
+                activity.dbManager.database.close();
                 for (int i = 0; i < itemGroups.size(); i++) {
                     // Drop days outside the selected range
-                    if (itemGroups.get(i).date.compareTo(startDateHolder[0]) < 0 || itemGroups.get(i).date.compareTo(endDateHolder[0]) > 0) {
+                    if (itemGroups.get(i).title.compareTo(startDateHolder[0]) < 0 || itemGroups.get(i).title.compareTo(endDateHolder[0]) > 0) {
                         // Removing shifts later days down one place, so i is stepped back to
                         // recheck the same index.
                         itemGroups.remove(i);
@@ -141,7 +141,7 @@ public class DateRangeDialogListener implements View.OnClickListener {
 
 
                     // Every remaining day must have more than position entries.
-                    if (itemGroups.get(i).entries.get(position).checked) {
+                    if (itemGroups.get(i).items.get(position).enabled) {
                         TextView dateView = new TextView(activity);
                         dateView.setGravity(Gravity.RIGHT);
                         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -149,7 +149,7 @@ public class DateRangeDialogListener implements View.OnClickListener {
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 0.5f
                         );
-                        dateView.setText(itemGroups.get(i).date);
+                        dateView.setText(itemGroups.get(i).title);
                         // Colours cycle by in-range index, checked or not. With four colours, the
                         // fifth day reuses the first colour.
                         dateView.setTextColor(activity.getResources().getColor(ReportHelper.reportColors[i % ReportHelper.reportColors.length]));
@@ -167,13 +167,13 @@ public class DateRangeDialogListener implements View.OnClickListener {
                         v1.setLayoutParams(viewParams);
                         v1.setBackgroundColor(Color.parseColor("#454367"));
                         linearLayout.addView(v1);
-                        activity.reportLayout.addView(linearLayout);
+                        activity.reportRoot.addView(linearLayout);
                     }
 
 
                 }
                 TextView header = new TextView(activity);
-                header.setText(activity.getResources().getString(R.string.report) + " " + activity.items.get(position).title);
+                header.setText(activity.getResources().getString(R.string.report) + " " + activity.amalItems.get(position).value);
                 header.setGravity(Gravity.CENTER);
                 header.setLayoutParams(
                         new LinearLayout.LayoutParams(
@@ -186,7 +186,7 @@ public class DateRangeDialogListener implements View.OnClickListener {
                 header.setPadding(0, 10, 0, 10);
                 // The header and border are inserted at indices 0 and 1 after the rows, so they
                 // sit above them. The total is appended last.
-                activity.reportLayout.addView(header, 0);
+                activity.reportRoot.addView(header, 0);
 
                 View border = new View(activity);
                 border.setLayoutParams(new LinearLayout.LayoutParams(
@@ -194,7 +194,7 @@ public class DateRangeDialogListener implements View.OnClickListener {
                         4
                 ));
                 border.setBackgroundColor(Color.parseColor("#454367"));
-                activity.reportLayout.addView(border, 1);
+                activity.reportRoot.addView(border, 1);
 
                 TextView totalPointsView = new TextView(activity);
                 totalPointsView.setText(activity.getResources().getString(R.string.points_sum) + "      " + totalPoints);
@@ -206,13 +206,13 @@ public class DateRangeDialogListener implements View.OnClickListener {
                 ));
                 totalPointsView.setTextSize(22);
                 totalPointsView.setPadding(0, 10, 0, 10);
-                activity.reportLayout.addView(totalPointsView);
+                activity.reportRoot.addView(totalPointsView);
 
-                activity.reportContainer.setVisibility(View.VISIBLE);
-                ReportHelper.setEnabledRecursive(activity.formLayout, false);
+                activity.reportScroll.setVisibility(View.VISIBLE);
+                ReportHelper.setEnabledRecursive(activity.contentScroll, false);
                 // The font is applied only after every report view has been added, so it reaches
                 // all of them.
-                ReportHelper.applyFont(activity.reportLayout, activity);
+                ReportHelper.applyFont(activity.reportRoot, activity);
 
                 activity.reportShown = true;
 

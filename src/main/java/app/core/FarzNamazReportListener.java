@@ -90,8 +90,8 @@ public class FarzNamazReportListener implements View.OnClickListener {
             // record labels are matched character by character, not as numbers.
             if (startDate[0].compareTo(endDate[0]) <= 0) {
                 dialog.dismiss();
-                activity.dbHelper.openDatabase();
-                List<Metrics> predicts = activity.dbHelper.getFarzRecords();
+                activity.dbHelper.open();
+                List<Metrics> predicts = activity.dbHelper.getFarz();
                 activity.dbHelper.database.close();
 
                 int pointsSum = 0;

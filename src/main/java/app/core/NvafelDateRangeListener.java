@@ -95,9 +95,9 @@ public class NvafelDateRangeListener implements View.OnClickListener {
             dialog.dismiss();
             // The database is closed right after loading, and the records are then used from
             // memory.
-            activity.dbHelper.openDatabase();
-            List<NvafelRecord> records = activity.dbHelper.loadNvafelRecords();
-            activity.dbHelper.database.close();
+            activity.repository.open();
+            List<NvafelRecord> records = activity.repository.getNvafel();
+            activity.repository.database.close();
 
             int points = 0;
             int index = 0;
@@ -302,12 +302,12 @@ public class NvafelDateRangeListener implements View.OnClickListener {
             });
             activity.reportRoot.addView(reportButton);
 
-            activity.reportButton.setVisibility(View.VISIBLE);
+            activity.reportScroll.setVisibility(View.VISIBLE);
             ReportHelper.applyFont(activity.reportRoot, activity);
             // The input area is disabled while the report is shown, and reportVisible records that
             // state.
             ReportHelper.setEnabledRecursive(activity.contentRoot, false);
-            activity.reportVisible = true;
+            activity.reportOpen = true;
         } else {
             // An end date before the start date clears both dates, so the next click starts over
             // with the start date.

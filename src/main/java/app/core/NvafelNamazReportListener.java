@@ -88,9 +88,9 @@ public class NvafelNamazReportListener implements View.OnClickListener {
             // ends, the same way record dates are tested below.
             if (startDate[0].compareTo(endDate[0]) <= 0) {
                 dialog.dismiss();
-                activity.dbHelper.openDatabase();
-                List<NvafelRecord> predicts = activity.dbHelper.getNvafelRecords();
-                activity.dbHelper.database.close();
+                activity.repository.open();
+                List<NvafelRecord> predicts = activity.repository.getNvafel();
+                activity.repository.database.close();
 
                 int pointsSum = 0;
                 for(int i = 0; i < predicts.size(); i++) {
@@ -175,8 +175,8 @@ public class NvafelNamazReportListener implements View.OnClickListener {
 
                 activity.reportScroll.setVisibility(View.VISIBLE);
                 ReportHelper.applyFont(activity.reportRoot, activity);
-                ReportHelper.setEnabledRecursive(activity.contentScroll, false);
-                activity.reportShown = true;
+                ReportHelper.setEnabledRecursive(activity.contentRoot, false);
+                activity.reportOpen = true;
             } else {
                 // End before start: both bounds are cleared, the dialog goes back to the
                 // start-date step and the pickers return to initialDate.

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -10,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+
+import app.gesture.ImageZoomController;
 
 import com.zenlarel.myapplication.R;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -43,6 +46,32 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         return imageIds.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    /**
+     * Each page gets its image decoded afresh, shrunk to about the screen's size, because
+     * destroyItem recycles it.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View imageLayout = inflater.inflate(R.layout.help_page, container, false);
+        PhotoView photoView = (PhotoView) imageLayout.findViewById(R.id.image);
+
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(context.getResources(), imageIds.get(position), options);
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth / screenWidth, options.outHeight / screenHeight));
+        options.inJustDecodeBounds = false;
+        photoView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), imageIds.get(position), options));
+        photoView.setOnTouchListener(new ImageZoomController(photoView));
+
+        container.addView(imageLayout);
+        return imageLayout;
     }
 
     @Override

@@ -85,8 +85,8 @@ public class PrayerRangeClickListener implements View.OnClickListener {
             // For example, "1402/03/09" sorts before "1402/10/01", but unpadded "1402/3/9" would
             // sort after "1402/10/1". Locale.ENGLISH keeps the digits ASCII, so they match the
             // stored day labels.
-            PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{monthPicker.getValue()}, sb, "/");
-            startDate[0] = PickerUtils.appendFormattedToString(Locale.ENGLISH, "%02d", new Object[]{dayPicker.getValue()}, sb);
+            PickerUtils.appendFormattedThen(Locale.ENGLISH, "%02d", new Object[]{monthPicker.getValue()}, sb, "/");
+            startDate[0] = PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{dayPicker.getValue()}, sb);
             submitButton.setText(activity.getResources().getString(R.string.submit_end_date));
             dateLabel.setText(activity.getResources().getString(R.string.to_date));
             // Moves the pickers back to today for choosing the end date. todayDate must split on
@@ -97,8 +97,8 @@ public class PrayerRangeClickListener implements View.OnClickListener {
         } else {
             StringBuilder sb2 = new StringBuilder();
             PickerUtils.appendPickerValue(yearPicker, sb2, "/");
-            PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{monthPicker.getValue()}, sb2, "/");
-            endDate[0] = PickerUtils.appendFormattedToString(Locale.ENGLISH, "%02d", new Object[]{dayPicker.getValue()}, sb2);
+            PickerUtils.appendFormattedThen(Locale.ENGLISH, "%02d", new Object[]{monthPicker.getValue()}, sb2, "/");
+            endDate[0] = PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{dayPicker.getValue()}, sb2);
             // Start and end are compared as strings, so this relies on the padded format above. An
             // equal start and end is accepted and gives a one-day report.
             if (startDate[0].compareTo(endDate[0]) <= 0) {
@@ -107,8 +107,8 @@ public class PrayerRangeClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 // The database is opened only for this one read and closed straight after. Every
                 // later step works on the returned list.
-                activity.dbHelper.openDatabase();
-                List<Metrics> metrics = activity.dbHelper.getAllDays();
+                activity.dbHelper.open();
+                List<Metrics> metrics = activity.dbHelper.getFarz();
                 activity.dbHelper.database.close();
                 int i = 0;
                 int total = 0;

@@ -84,8 +84,8 @@ public class SonatDateRangeListener implements View.OnClickListener {
         // The range is inclusive, so picking the same day twice is accepted.
         if (fromDates[0].compareTo(toDates[0]) <= 0) {
             dialog.dismiss();
-            activity.dbHelper.openDatabase();
-            List<Options> records = activity.dbHelper.loadSonatRecords();
+            activity.dbHelper.open();
+            List<Options> records = activity.dbHelper.getSonat();
             activity.dbHelper.database.close();
 
             int points = 0;

@@ -1,12 +1,12 @@
 package app.report.view;
 
-import app.ui.toolbar.z;
+import android.support.v7.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TableRow;
 
-public class CellTextView extends z {
+public class CellTextView extends AppCompatTextView {
     public String text;
     public boolean addPadding;
 

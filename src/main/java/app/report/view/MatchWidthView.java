@@ -1,11 +1,11 @@
 package app.report.view;
 
-import app.ui.toolbar.o;
+import android.support.v7.widget.AppCompatImageView;
 
 import android.content.Context;
 import android.widget.TextView;
 
-public class MatchWidthView extends o {
+public class MatchWidthView extends AppCompatImageView {
     public TextView anchorView;
 
     public MatchWidthView(Context context, TextView anchorView) {

@@ -125,7 +125,7 @@ public class AmalSaleheActivity extends AppCompatActivity {
                 dbManager.open();
 
                 ContentValues values = new ContentValues();
-                values.put("Date", currentRecord.date);
+                values.put("Date", currentRecord.title);
                 for (int i = 0; i < currentRecord.items.size(); i++) {
                     // Each item's column gets a Boolean, and refreshSavedState reads it back as
                     // getInt(...) != 0.
@@ -138,10 +138,10 @@ public class AmalSaleheActivity extends AppCompatActivity {
                     dbManager.database.insert("amalSaleh_tbl", null, values);
                 } else {
                     dbManager.database.update("amalSaleh_tbl", values,
-                            PickerUtils.appendBoth(PickerUtils.newBuilder("Date='"), currentRecord.date, "'"), null);
+                            PickerUtils.appendBoth(PickerUtils.newBuilder("Date='"), currentRecord.title, "'"), null);
                 }
 
-                dbManager.helper.close();
+                dbManager.dbHelper.close();
                 // Reloading here flips the button label to "save changes" and sets recordExists,
                 // so the next tap updates instead of inserting again.
                 refreshSavedState();
@@ -176,7 +176,7 @@ public class AmalSaleheActivity extends AppCompatActivity {
                     dbManager.database.insert("extra_amalSaleh_tbl", null, values);
                     // DEFAULT 0 makes every existing dated row read as unchecked for the new item.
                     dbManager.database.execSQL("ALTER TABLE amalSaleh_tbl ADD '" + name.toString() + "' INTEGER DEFAULT 0 ;");
-                    dbManager.helper.close();
+                    dbManager.dbHelper.close();
                     // The row is added with position amalItems.size() before the item is appended.
                     // This keeps the row's position equal to the item's index in amalItems.
                     addItemRow(amalItems.size(), extraNameInput.getText().toString());
@@ -190,7 +190,7 @@ public class AmalSaleheActivity extends AppCompatActivity {
         // checkBoxes by amalItems.
         dbManager.open();
         amalItems = dbManager.getExtraAmal();
-        dbManager.helper.close();
+        dbManager.dbHelper.close();
         int position = 0;
         for (LabeledItem extraAmal : amalItems) {
             // Position is the item's index in amalItems. It decides the row's color, its icon and
@@ -297,7 +297,7 @@ public class AmalSaleheActivity extends AppCompatActivity {
     /**
      * Clears report_root and opens a date dialog with year 1397–1450, month 1–12 and day 1–31,
      * each preset to today. start and end are one-element holders passed to
-     * DateRangeDialogListener, which handles the button.
+     * DatePickerConfirmListener, which handles the button.
      */
     public static void showReportDialog(AmalSaleheActivity activity) {
         activity.reportRoot = (LinearLayout) activity.findViewById(R.id.report_root);
@@ -322,14 +322,14 @@ public class AmalSaleheActivity extends AppCompatActivity {
                 R.id.day_picker);
         npDayFrom.setValue(Integer.valueOf(PickerUtils.setRangeAndSplit(npDayFrom, 31, 1, todayDate, "/")[2]));
 
-        button.setOnClickListener(new DateRangeDialogListener(activity, start, npYearFrom, npMonthFrom, npDayFrom,
+        button.setOnClickListener(new DatePickerConfirmListener(activity, start, npYearFrom, npMonthFrom, npDayFrom,
                 button, dateTitr, todayDate, end, dialog));
 
         dialog.show();
     }
 
     /**
-     * Same dialog as showReportDialog, but the button goes to DatePickerConfirmListener together
+     * Same dialog as showReportDialog, but the button goes to DateRangeDialogListener together
      * with the long-pressed row's position.
      */
     public static void showItemDatePicker(AmalSaleheActivity activity, int position) {
@@ -355,7 +355,7 @@ public class AmalSaleheActivity extends AppCompatActivity {
                 R.id.day_picker);
         npDayFrom.setValue(Integer.valueOf(PickerUtils.setRangeAndSplit(npDayFrom, 31, 1, todayDate, "/")[2]));
 
-        button.setOnClickListener(new DatePickerConfirmListener(activity, start, npYearFrom, npMonthFrom, npDayFrom,
+        button.setOnClickListener(new DateRangeDialogListener(activity, start, npYearFrom, npMonthFrom, npDayFrom,
                 button, dateTitr, todayDate, end, dialog, position));
 
         dialog.show();
@@ -510,7 +510,7 @@ public class AmalSaleheActivity extends AppCompatActivity {
             savedRecord = new ItemGroup(cursor.getString(dateIndex), amalItems);
         }
         cursor.close();
-        dbManager.helper.close();
+        dbManager.dbHelper.close();
         if (savedRecord != null) {
             saveButton.setText(getResources().getString(R.string.save_changes) + " " + selectedDate);
             recordExists = true;

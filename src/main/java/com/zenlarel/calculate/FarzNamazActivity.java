@@ -1,6 +1,6 @@
 package com.zenlarel.calculate;
 
-import a.b.h.a.j;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -40,7 +40,7 @@ import java.util.Locale;
  * Screen for recording the five obligatory prayers of one date. Each prayer's choice is stored in
  * farz_tbl under that date, and the screen opens overlays for fazilat text and reports.
  */
-public class FarzNamazActivity extends j {
+public class FarzNamazActivity extends AppCompatActivity {
 
     public boolean recordExists;
     public Button saveButton;
@@ -255,7 +255,7 @@ public class FarzNamazActivity extends j {
             record = null;
         }
         cursor.close();
-        dbHelper.openHelper.close();
+        dbHelper.dbHelper.close();
         if (record != null) {
             saveButton.setText(getResources().getString(R.string.save_changes) + " " + selectedDate);
             recordExists = true;
@@ -362,7 +362,7 @@ public class FarzNamazActivity extends j {
                 // updates.
                 if (!recordExists) {
                     ContentValues values = new ContentValues();
-                    values.put("Date", farzRecord.date);
+                    values.put("Date", farzRecord.label);
                     values.put("Morning", farzRecord.width);
                     values.put("Esha", farzRecord.right);
                     values.put("Evening", farzRecord.left);
@@ -376,9 +376,9 @@ public class FarzNamazActivity extends j {
                     values.put("Evening", farzRecord.left);
                     values.put("Maghreb", farzRecord.top);
                     values.put("Esha", farzRecord.right);
-                    dbHelper.database.update("farz_tbl", values, "Date=?", new String[]{farzRecord.date});
+                    dbHelper.database.update("farz_tbl", values, "Date=?", new String[]{farzRecord.label});
                 }
-                dbHelper.openHelper.close();
+                dbHelper.dbHelper.close();
                 refreshRecord();
             }
         });
@@ -462,7 +462,7 @@ public class FarzNamazActivity extends j {
         });
 
         // Fonts are applied last, after every view above has been bound.
-        ReportHelper.applyActivityFont(this);
+        ReportHelper.applyFont(this);
         ReportHelper.applyBoldFont(new TextView[]{saveButton,reportButton},this);
     }
 }

@@ -1,6 +1,6 @@
 package com.zenlarel.calculate;
 
-import a.b.h.a.j;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import me.relex.circleindicator.CircleIndicator;
 
-public class HelpActivity extends j {
+public class HelpActivity extends AppCompatActivity {
     /**
      * One help page per drawable. Its length is the upper bound for goRight.
      */
@@ -65,9 +65,9 @@ public class HelpActivity extends j {
 
         CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
-        viewPager.a(new HelpPagerListener(this));
+        viewPager.addOnPageChangeListener(new HelpPagerListener(this));
 
-        ReportHelper.applyActivityFont(this);
+        ReportHelper.applyFont(this);
     }
 
     public void goLeft(View view) {

@@ -74,7 +74,7 @@ public class ItemClickListener implements View.OnClickListener {
                     normalText.setText(content.substring(lastIndexOfEnd + parterClose.length(), startIndex));
                     TextView[] textView = {normalText};
                     PickerUtils.setWeightedLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f, normalText);
-                    ReportHelper.applyFont(textView, activity);
+                    ReportHelper.applySansFont(textView, activity);
                     normalText.setTextColor(Color.parseColor("#e7e7e7"));
                     normalText.setTextSize(21);
                     activity.fazTextRoot.addView(normalText);
@@ -102,7 +102,7 @@ public class ItemClickListener implements View.OnClickListener {
             normalText.setText(content.substring(startSubstract));
             TextView[] textView = {normalText};
             PickerUtils.setWeightedLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f, normalText);
-            ReportHelper.applyFont(textView, activity);
+            ReportHelper.applySansFont(textView, activity);
             normalText.setTextColor(Color.parseColor("#e7e7e7"));
             normalText.setTextSize(21);
             activity.fazTextRoot.addView(normalText);

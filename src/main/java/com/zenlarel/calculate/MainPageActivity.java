@@ -24,7 +24,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.core.MainPageClickListener;
 import app.core.StyledTypefaceSpan;
+import app.core.WebsiteClickListener;
 import app.util.ReportHelper;
 
 import com.zenlarel.myapplication.R;
@@ -193,16 +195,8 @@ public class MainPageActivity extends AppCompatActivity {
         // init and set OnClickListeners on related modal
         LinearLayout related_ll_telegram = (LinearLayout) findViewById(R.id.related_open_telegram);
         LinearLayout related_ll_site = (LinearLayout) findViewById(R.id.related_open_site);
-        related_ll_telegram.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {openTelegram();}
-        });
-        related_ll_site.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://website.example")));
-            }
-        });
+        related_ll_telegram.setOnClickListener(new MainPageClickListener(this));
+        related_ll_site.setOnClickListener(new WebsiteClickListener(this));
 
         // apply fonts
         ReportHelper.applyFont(this);

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import app.calendar2.PickerUtils;
 import app.core.NvafelDateRangeListener;
-import app.core.NvafelReportListener;
+import app.core.NvafelNamazReportListener;
 import app.db.PrayerRepository;
 import app.model.NvafelRecord;
 import app.util.ReportHelper;
@@ -103,7 +103,7 @@ public class NvafelNamazActivity extends AppCompatActivity {
                 PickerUtils.setRangeAndSplit(monthPicker, 12, 1, todayDate, "/")[1],
                 monthPicker, dialog, R.id.day_picker);
         dayPicker.setValue(Integer.valueOf(PickerUtils.setRangeAndSplit(dayPicker, 31, 1, todayDate, "/")[2]));
-        button.setOnClickListener(new NvafelReportListener(nvafelNamazActivity, fromDateHolder, yearPicker, monthPicker, dayPicker, button, textView, todayDate, toDateHolder, dialog, week));
+        button.setOnClickListener(new NvafelNamazReportListener(nvafelNamazActivity, fromDateHolder, yearPicker, monthPicker, dayPicker, button, textView, todayDate, toDateHolder, dialog, week));
         dialog.show();
     }
 
@@ -143,7 +143,7 @@ public class NvafelNamazActivity extends AppCompatActivity {
         }
         query.close();
         // The cursor is closed before the helper, so no cursor outlives the database.
-        this.repository.openHelper.close();
+        this.repository.dbHelper.close();
         if (recordnvafel != null) {
             this.recordExists = true;
             Button button = this.saveButton;
@@ -155,13 +155,13 @@ public class NvafelNamazActivity extends AppCompatActivity {
             // This order must mirror the order in which save reads checkBoxes into the
             // NvafelRecord constructor. setChecked only fires the listener when the state changes,
             // so only rows that change animate.
-            this.checkBoxes[0].setChecked(recordnvafel.eshragh);
+            this.checkBoxes[0].setChecked(recordnvafel.eshraq);
             this.checkBoxes[1].setChecked(recordnvafel.chasht);
-            this.checkBoxes[2].setChecked(recordnvafel.vozo);
-            this.checkBoxes[3].setChecked(recordnvafel.masjed);
+            this.checkBoxes[2].setChecked(recordnvafel.tahyevozo);
+            this.checkBoxes[3].setChecked(recordnvafel.tahyemasjed);
             this.checkBoxes[4].setChecked(recordnvafel.avabin);
             this.checkBoxes[5].setChecked(recordnvafel.nefl);
-            this.checkBoxes[6].setChecked(recordnvafel.tahajod);
+            this.checkBoxes[6].setChecked(recordnvafel.tahjed);
             return;
         }
         // With no row, the button offers a plain save and all boxes clear. recordExists stays as
@@ -278,11 +278,11 @@ public class NvafelNamazActivity extends AppCompatActivity {
                             PickerUtils.setWeightedLayout(-1, -2, 0.5f, markedView);
                             ReportHelper.applyArabicFont(new TextView[]{markedView}, NvafelNamazActivity.this);
                             markedView.setTextColor(NvafelNamazActivity.this.getResources().getColor(R.color.fazilat_arabic));
-                            markedView.setTextSize(ReportHelper.arabicTextSize);
-                            markedView.setLineSpacing(ReportHelper.arabicLineSpacingExtra, ReportHelper.arabicLineSpacingMultiplier);
+                            markedView.setTextSize(ReportHelper.lineSize);
+                            markedView.setLineSpacing(ReportHelper.lineOffset, ReportHelper.lineScale);
                             // The bottom padding is the negative of the extra line spacing, which
                             // offsets the spacing added below the block.
-                            markedView.setPadding(0, 0, 0, (int) (ReportHelper.arabicLineSpacingExtra * -1.0f));
+                            markedView.setPadding(0, 0, 0, (int) (ReportHelper.lineOffset * -1.0f));
                             NvafelNamazActivity.this.fazTextRoot.addView(markedView);
                             lastMarkerStart = indexOf;
                             // Searching from indexOf + 2 skips the three-character marker just
@@ -336,27 +336,27 @@ public class NvafelNamazActivity extends AppCompatActivity {
                     NvafelRecord newRecord = NvafelNamazActivity.this.record;
                     ContentValues values = new ContentValues();
                     values.put("Date", newRecord.date);
-                    values.put("Eshragh", Boolean.valueOf(newRecord.eshragh));
+                    values.put("Eshragh", Boolean.valueOf(newRecord.eshraq));
                     values.put("Chasht", Boolean.valueOf(newRecord.chasht));
-                    values.put("Vozo", Boolean.valueOf(newRecord.vozo));
-                    values.put("Masjed", Boolean.valueOf(newRecord.masjed));
+                    values.put("Vozo", Boolean.valueOf(newRecord.tahyevozo));
+                    values.put("Masjed", Boolean.valueOf(newRecord.tahyemasjed));
                     values.put("Avabin", Boolean.valueOf(newRecord.avabin));
                     values.put("Nefl", Boolean.valueOf(newRecord.nefl));
-                    values.put("Tahajod", Boolean.valueOf(newRecord.tahajod));
+                    values.put("Tahajod", Boolean.valueOf(newRecord.tahjed));
                     NvafelNamazActivity.this.repository.database.insert("nvafel_tbl", null, values);
                 } else {
                     NvafelRecord changedRecord = NvafelNamazActivity.this.record;
                     ContentValues values = new ContentValues();
-                    values.put("Eshragh", Boolean.valueOf(changedRecord.eshragh));
+                    values.put("Eshragh", Boolean.valueOf(changedRecord.eshraq));
                     values.put("Chasht", Boolean.valueOf(changedRecord.chasht));
-                    values.put("Vozo", Boolean.valueOf(changedRecord.vozo));
-                    values.put("Masjed", Boolean.valueOf(changedRecord.masjed));
+                    values.put("Vozo", Boolean.valueOf(changedRecord.tahyevozo));
+                    values.put("Masjed", Boolean.valueOf(changedRecord.tahyemasjed));
                     values.put("Avabin", Boolean.valueOf(changedRecord.avabin));
-                    values.put("Tahajod", Boolean.valueOf(changedRecord.tahajod));
+                    values.put("Tahajod", Boolean.valueOf(changedRecord.tahjed));
                     values.put("Nefl", Boolean.valueOf(changedRecord.nefl));
                     NvafelNamazActivity.this.repository.database.update("nvafel_tbl", values, "Date=?", new String[]{changedRecord.date});
                 }
-                NvafelNamazActivity.this.repository.openHelper.close();
+                NvafelNamazActivity.this.repository.dbHelper.close();
                 // The reload sets recordExists after an insert, so a second save updates instead
                 // of adding a duplicate row.
                 NvafelNamazActivity.this.refreshRecord();
@@ -400,7 +400,7 @@ public class NvafelNamazActivity extends AppCompatActivity {
                 dialog.show();
             }
         });
-        ReportHelper.applyActivityFont(this);
+        ReportHelper.applyFont(this);
         ReportHelper.applyBoldFont(new Button[]{this.saveButton, this.reportButton}, this);
     }
 

@@ -1,6 +1,6 @@
 package com.zenlarel.calculate;
 
-import a.b.g.b.a_2;
+import android.support.v4.content.ContextCompat;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
@@ -35,24 +35,24 @@ public class SonatNamazActivity$CheckedChangeListener implements CompoundButton.
         // Even rows use the green pair and odd rows the yellow pair. Checking fades from light to
         // dark, and unchecking fades back.
         if(index % 2 == 0){
-          colorFrom = a_2.a(activity,R.color.greenLight);
-          colorTo = a_2.a(activity,R.color.greenDark);
+          colorFrom = ContextCompat.getColor(activity,R.color.greenLight);
+          colorTo = ContextCompat.getColor(activity,R.color.greenDark);
         }
         else{
-          colorFrom = a_2.a(activity,R.color.yellowLight);
-          colorTo = a_2.a(activity,R.color.yellowDark);
+          colorFrom = ContextCompat.getColor(activity,R.color.yellowLight);
+          colorTo = ContextCompat.getColor(activity,R.color.yellowDark);
         }
       }
       else{
         //rotate back and shrink
         activity.rootLayouts[index].animate().rotationX(0).scaleX((float)0.4).setDuration(500);
         if(index % 2 == 0){
-          colorFrom = a_2.a(activity,R.color.greenDark);
-          colorTo = a_2.a(activity,R.color.greenLight);
+          colorFrom = ContextCompat.getColor(activity,R.color.greenDark);
+          colorTo = ContextCompat.getColor(activity,R.color.greenLight);
         }
         else{
-          colorFrom = a_2.a(activity,R.color.yellowDark);
-          colorTo = a_2.a(activity,R.color.yellowLight);
+          colorFrom = ContextCompat.getColor(activity,R.color.yellowDark);
+          colorTo = ContextCompat.getColor(activity,R.color.yellowLight);
         }
       }
       //back to original scale after rotation

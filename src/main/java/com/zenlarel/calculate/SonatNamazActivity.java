@@ -1,6 +1,6 @@
 package com.zenlarel.calculate;
 
-import a.b.h.a.j;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -38,7 +38,7 @@ import java.util.Locale;
  * checkBoxIds[i] and rootIds[i] together, and each index maps to one Options field on save and
  * load.
  */
-public class SonatNamazActivity extends j {
+public class SonatNamazActivity extends AppCompatActivity {
 
   public LinearLayout farzFazRoot,fazTextRoot;
   public TextView farzFazTitle;
@@ -160,7 +160,7 @@ public class SonatNamazActivity extends j {
 		});
 
     // Dates are "/"-separated strings. The pickers parse parts 0, 1 and 2 as year, month and day.
-    selectedDate = ReportHelper.getTodayDate();
+    selectedDate = ReportHelper.describeToday();
     recordExists = false;
 
     //set listeners
@@ -184,7 +184,7 @@ public class SonatNamazActivity extends j {
           ReportHelper.applyFont((LinearLayout)dateSelector.findViewById(R.id.date_picker_root),SonatNamazActivity.this);
           String[] fromDate = new String[1];
           String[] toDate = new String[1];
-          String today = ReportHelper.getTodayDate();
+          String today = ReportHelper.describeToday();
           final NumberPicker monthPicker,dayPicker;
           NumberPicker yearPicker=(NumberPicker)dateSelector.findViewById(R.id.year_picker);
           // Today's year must fall in this range for the picker to show it.
@@ -236,7 +236,7 @@ public class SonatNamazActivity extends j {
         // and avoids a second row for the same Date.
         if(!recordExists) {
           ContentValues values = new ContentValues();
-          values.put("Date", currentRecord.date);
+          values.put("Date", currentRecord.title);
           // The Options fields carry checkBoxes[0..5] in order: visible is box 0 and required is
           // box 5.
           values.put("qableSobh", currentRecord.visible);
@@ -255,9 +255,9 @@ public class SonatNamazActivity extends j {
           values.put("baedeMaqreb", currentRecord.expanded);
           values.put("baedeEsha", currentRecord.editable);
           values.put("vetr", currentRecord.required);
-          dbHelper.database.update("sonat_tbl", values, "Date=?", new String[]{currentRecord.date});
+          dbHelper.database.update("sonat_tbl", values, "Date=?", new String[]{currentRecord.title});
         }
-        dbHelper.openHelper.close();
+        dbHelper.dbHelper.close();
 
         //Re-load the record from database
         loadRecordForDate();
@@ -279,7 +279,7 @@ public class SonatNamazActivity extends j {
         ReportHelper.applyFont((LinearLayout)dateSelector.findViewById(R.id.date_picker_root),SonatNamazActivity.this);
         String[] fromDate = new String[1];
         String[] toDate = new String[1];
-        String today = ReportHelper.getTodayDate();
+        String today = ReportHelper.describeToday();
         final NumberPicker monthPicker,dayPicker;
         final NumberPicker yearPicker=(NumberPicker)dateSelector.findViewById(R.id.year_picker);
         yearPicker.setMaxValue(1450);
@@ -332,7 +332,7 @@ public class SonatNamazActivity extends j {
                 calendarTitle.setText(getResources().getString(R.string.select_date_sent));
                 ReportHelper.applyFont((LinearLayout) myCalendar.findViewById(R.id.date_picker_root), this);
                 final String[] chosenDate = new String[1];
-                final String todayDate = ReportHelper.getTodayDate();
+                final String todayDate = ReportHelper.describeToday();
                 final NumberPicker monthPicker, dayPicker;
                 final NumberPicker  yearPicker = (NumberPicker) myCalendar.findViewById(R.id.year_picker);
                 yearPicker.setMaxValue(1450);
@@ -419,7 +419,7 @@ public class SonatNamazActivity extends j {
 			record = null;
 		}
 		cursor.close();
-		dbHelper.openHelper.close();
+		dbHelper.dbHelper.close();
 		if(record!=null){
 			//Set save button caption
 			saveButton.setText(getResources().getString(R.string.save_changes)+" "+selectedDate);

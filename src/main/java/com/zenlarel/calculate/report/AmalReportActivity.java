@@ -1,6 +1,6 @@
 package com.zenlarel.calculate.report;
 
-import a.b.h.a.j;
+import android.support.v7.app.AppCompatActivity;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ import java.util.List;
  * Report of extra deeds: one row per record whose title falls in the from–to range, with one
  * ticked or blank cell per deed.
  */
-public class AmalReportActivity extends j {
+public class AmalReportActivity extends AppCompatActivity {
 
     public List<ItemGroup> records;
     public TableLayout reportTable;

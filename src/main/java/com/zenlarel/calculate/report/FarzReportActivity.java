@@ -1,6 +1,6 @@
 package com.zenlarel.calculate.report;
 
-import a.b.h.a.j;
+import android.support.v7.app.AppCompatActivity;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -25,7 +25,7 @@ import java.util.List;
  * Summary of obligatory prayers over the from–to range: one row per prayer, counting how often
  * each of three states was recorded.
  */
-public class FarzReportActivity extends j {
+public class FarzReportActivity extends AppCompatActivity {
 
     public List<Metrics> records;
     public TableLayout reportTable;

@@ -1,6 +1,6 @@
 package com.zenlarel.calculate.report;
 
-import a.b.h.a.j;
+import android.support.v7.app.AppCompatActivity;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ import java.util.List;
  * Report screen with one row per stored record whose date lies in the "from" to "to" range. Each
  * row has a date column followed by seven tick columns, one per entry in headers.
  */
-public class NvafelReportActivity extends j {
+public class NvafelReportActivity extends AppCompatActivity {
     public TableLayout table;
     public TableRow header;
     public PrayerRepository database;
@@ -72,7 +72,7 @@ public class NvafelReportActivity extends j {
         records = database.getNvafel();
         // All records are read into the list before closing, so the loop below never touches the
         // database. Any later query needs open() again.
-        database.db.close();
+        database.database.close();
         LinearLayout l = new LinearLayout(this);
         TableRow.LayoutParams p1 = new TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,TableLayout.LayoutParams.MATCH_PARENT);
         p1.column = 0;
@@ -185,7 +185,7 @@ public class NvafelReportActivity extends j {
                     cell1.setLayoutParams(lp1);
                     cell1.setBackgroundColor(getResources().getColor(ReportHelper.tableReportColors[cl]));
                     // A false value adds no image, so the cell shows only its stripe colour.
-                    if(r.tahajjud)
+                    if(r.tahjed)
                         cell1.setImageResource(R.drawable.tick);
                     newRow.addView(cell1);
 

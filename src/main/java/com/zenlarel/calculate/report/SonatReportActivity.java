@@ -1,6 +1,6 @@
 package com.zenlarel.calculate.report;
 
-import a.b.h.a.j;
+import android.support.v7.app.AppCompatActivity;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ import java.util.List;
  * Same table layout as the other report, with six tick columns read from Options records. Here
  * title holds the date string that is compared against the range.
  */
-public class SonatReportActivity extends j {
+public class SonatReportActivity extends AppCompatActivity {
     public TableLayout table;
     public TableRow header;
     public PrayerRepository database;
@@ -71,7 +71,7 @@ public class SonatReportActivity extends j {
         records = database.getSonat();
         // Records are fully loaded before closing, so the loop below needs no open database. Any
         // later query must call open() again.
-        database.db.close();
+        database.database.close();
         LinearLayout l = new LinearLayout(this);
         TableRow.LayoutParams p1 = new TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,TableLayout.LayoutParams.MATCH_PARENT);
         p1.column = 0;

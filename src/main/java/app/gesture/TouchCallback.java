@@ -1,0 +1,7 @@
+package app.gesture;
+
+/**
+ * Receives the gestures that TouchGestureHandler recognises.
+ */
+public interface TouchCallback {
+}
