@@ -1,0 +1,79 @@
+package com.zenlarel.calculate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.zenlarel.myapplication.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Walks the app the way a user does: from the launcher activity, through the screens it starts.
+ */
+public final class AppFlow {
+
+    public static final String PASSWORD = "pass1";
+
+    /** A later run: the credentials of an earlier sign-up are saved. */
+    public static MainActivity launchSignedUp() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("credentials", 0).edit()
+                .putString("username", "user1").putString("password", PASSWORD).commit();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    public static MainPageActivity login() {
+        MainActivity main = launchSignedUp();
+        main.passwordField.setText(PASSWORD);
+        main.loginButton.performClick();
+        return next(main, MainPageActivity.class);
+    }
+
+    /** Logs in and taps one of the main page's four buttons. */
+    public static <T extends Activity> T open(int buttonId, Class<T> screen) {
+        MainPageActivity page = login();
+        page.findViewById(buttonId).performClick();
+        return next(page, screen);
+    }
+
+    /** Starts the activity that from has just asked for, after checking that it is screen. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Sets the open date dialog's pickers and presses its button; returns the dialog. */
+    public static Dialog pickDate(int year, int month, int day) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.year_picker)).setValue(year);
+        ((NumberPicker) dialog.findViewById(R.id.month_picker)).setValue(month);
+        ((NumberPicker) dialog.findViewById(R.id.day_picker)).setValue(day);
+        dialog.findViewById(R.id.date_picker_btn).performClick();
+        return dialog;
+    }
+
+    /** Picks a range in the open report dialog: start, then end. */
+    public static void pickRange(int[] from, int[] to) {
+        pickDate(from[0], from[1], from[2]);
+        pickDate(to[0], to[1], to[2]);
+    }
+
+    /** The day-screen calendar: loads the given day. */
+    public static void selectDay(Activity activity, int year, int month, int day) {
+        shadowOf(activity).clickMenuItem(R.id.calendarMenuId);
+        pickDate(year, month, day);
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+}
