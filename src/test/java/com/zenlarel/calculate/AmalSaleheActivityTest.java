@@ -26,6 +26,7 @@ import com.zenlarel.calculate.report.AmalReportActivity;
 import com.zenlarel.myapplication.R;
 
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,18 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AmalSaleheActivityTest {
 
+    private static final Function<PrayerRepository, List<ItemGroup>> DAYS =
+            repository -> repository.queryAmalSaleh(repository.getExtraAmal());
+
     /** Ticks exactly the given deeds and saves. */
     private static void record(AmalSaleheActivity amal, int... deeds) {
         for (int deed : deeds)
             amal.checkBoxes.get(deed).performClick();
         amal.saveButton.performClick();
-    }
-
-    private static List<ItemGroup> savedDays(AmalSaleheActivity amal) {
-        PrayerRepository repository = new PrayerRepository(amal).open();
-        List<ItemGroup> days = repository.queryAmalSaleh(repository.getExtraAmal());
-        repository.dbHelper.close();
-        return days;
     }
 
     @Test
@@ -59,14 +56,14 @@ public class AmalSaleheActivityTest {
         assertEquals("تلاوت قرآن (ترجمه، تفسیر و...)", amal.checkBoxes.get(0).getText().toString());
 
         record(amal, 0, 8);
-        List<ItemGroup> days = savedDays(amal);
+        List<ItemGroup> days = AppFlow.saved(amal, DAYS);
         assertEquals(1, days.size());
         assertEquals(ReportHelper.describeToday(), days.get(0).title);
         assertTrue(days.get(0).items.get(0).enabled && days.get(0).items.get(8).enabled && !days.get(0).items.get(1).enabled);
         assertEquals(amal.getString(R.string.save_changes) + " " + ReportHelper.describeToday(), text(amal.saveButton));
 
         record(amal, 0, 1);
-        days = savedDays(amal);
+        days = AppFlow.saved(amal, DAYS);
         assertEquals(1, days.size());
         assertTrue(!days.get(0).items.get(0).enabled && days.get(0).items.get(1).enabled);
     }
@@ -81,9 +78,7 @@ public class AmalSaleheActivityTest {
         AppFlow.selectDay(amal, 1400, 7, 1);
         assertTrue(amal.checkBoxes.get(3).isChecked());
 
-        AppFlow.selectDay(amal, 1450, 1, 1);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(amal.getString(R.string.enter_date_correctly), ShadowToast.getTextOfLatestToast());
+        AppFlow.refuseFutureDay(amal);
         assertEquals("1400/07/01", amal.selectedDate);
     }
 
@@ -111,7 +106,7 @@ public class AmalSaleheActivityTest {
         assertEquals(12, amal.checkBoxes.size());
         assertEquals("کمک به همسایه", amal.checkBoxes.get(11).getText().toString());
         record(amal, 2, 11);
-        List<ItemGroup> days = savedDays(amal);
+        List<ItemGroup> days = AppFlow.saved(amal, DAYS);
         assertEquals(12, days.get(0).items.size());
         assertEquals("کمک به همسایه", days.get(0).items.get(11).value);
         assertTrue(days.get(0).items.get(11).enabled);
@@ -131,7 +126,7 @@ public class AmalSaleheActivityTest {
         AmalSaleheActivity rebuilt = screen.get();
         assertEquals(11, rebuilt.checkBoxes.size());
         assertTrue(rebuilt.checkBoxes.get(2).isChecked());
-        assertEquals(1, savedDays(rebuilt).size());
+        assertEquals(1, AppFlow.saved(rebuilt, DAYS).size());
     }
 
     @Test
@@ -164,10 +159,7 @@ public class AmalSaleheActivityTest {
     public void rangeReportListsTheDeedsAndOpensTheTable() {
         AmalSaleheActivity amal = threeSavedDays();
         amal.reportButton.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        AppFlow.pickRange(new int[]{1400, 7, 2}, new int[]{1400, 7, 1});
-        assertTrue(dialog.isShowing());
-        assertEquals(amal.getString(R.string.enter_date_correctly), ShadowToast.getTextOfLatestToast());
+        AppFlow.refuseReversedRange(amal, new int[]{1400, 7, 2}, new int[]{1400, 7, 1});
 
         AppFlow.pickRange(new int[]{1400, 7, 1}, new int[]{1400, 7, 2});
         assertEquals(View.VISIBLE, amal.reportScroll.getVisibility());

@@ -1,20 +1,27 @@
 package com.zenlarel.calculate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import app.db.PrayerRepository;
+
 import com.zenlarel.myapplication.R;
+
+import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Walks the app the way a user does: from the launcher activity, through the screens it starts.
@@ -71,6 +78,30 @@ public final class AppFlow {
     public static void selectDay(Activity activity, int year, int month, int day) {
         shadowOf(activity).clickMenuItem(R.id.calendarMenuId);
         pickDate(year, month, day);
+    }
+
+    /** The day-screen calendar refuses a future day: a toast, and the dialog stays open. */
+    public static void refuseFutureDay(Activity activity) {
+        selectDay(activity, 1450, 1, 1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.enter_date_correctly), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The open report dialog refuses an end before its start: a toast, and it starts again. */
+    public static void refuseReversedRange(Activity activity, int[] later, int[] earlier) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        pickRange(later, earlier);
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.enter_date_correctly), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.submit_start_date), text(dialog.findViewById(R.id.date_picker_btn)));
+    }
+
+    /** Reads what the screens saved, through the app's own repository. */
+    public static <T> T saved(Context context, Function<PrayerRepository, T> query) {
+        PrayerRepository repository = new PrayerRepository(context).open();
+        T result = query.apply(repository);
+        repository.dbHelper.close();
+        return result;
     }
 
     public static String text(View view) {

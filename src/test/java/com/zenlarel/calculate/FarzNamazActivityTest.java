@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FarzNamazActivityTest {
@@ -41,13 +40,6 @@ public class FarzNamazActivityTest {
         farz.saveButton.performClick();
     }
 
-    private static List<Metrics> savedDays(FarzNamazActivity farz) {
-        PrayerRepository repository = new PrayerRepository(farz).open();
-        List<Metrics> days = repository.getFarz();
-        repository.dbHelper.close();
-        return days;
-    }
-
     @Test
     public void savesTodayThenUpdatesIt() {
         FarzNamazActivity farz = AppFlow.open(R.id.buttonNamazFarz, FarzNamazActivity.class);
@@ -55,7 +47,7 @@ public class FarzNamazActivityTest {
         assertEquals(farz.getString(R.string.save) + " " + today, text(farz.saveButton));
 
         record(farz, 0, 1, -1, 2, -1);
-        List<Metrics> days = savedDays(farz);
+        List<Metrics> days = AppFlow.saved(farz, PrayerRepository::getFarz);
         assertEquals(1, days.size());
         assertEquals(today, days.get(0).label);
         assertEquals(0, days.get(0).width);
@@ -65,7 +57,7 @@ public class FarzNamazActivityTest {
         assertEquals(farz.getString(R.string.save_changes) + " " + today, text(farz.saveButton));
 
         record(farz, -1, 0);
-        days = savedDays(farz);
+        days = AppFlow.saved(farz, PrayerRepository::getFarz);
         assertEquals(1, days.size());
         assertEquals(0, days.get(0).height);
     }
@@ -79,12 +71,10 @@ public class FarzNamazActivityTest {
         assertEquals("1403/05/10", farz.selectedDate);
         assertEquals(-1, farz.radioGroups[0].getCheckedRadioButtonId());
         record(farz, 1, -1, -1, -1, -1);
-        assertEquals(2, savedDays(farz).size());
+        assertEquals(2, AppFlow.saved(farz, PrayerRepository::getFarz).size());
 
-        AppFlow.selectDay(farz, 1450, 1, 1);
+        AppFlow.refuseFutureDay(farz);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(farz.getString(R.string.enter_date_correctly), ShadowToast.getTextOfLatestToast());
         assertEquals(ReportHelper.describeToday().split("/")[0],
                 String.valueOf(((NumberPicker) dialog.findViewById(R.id.year_picker)).getValue()));
         assertEquals("1403/05/10", farz.selectedDate);
@@ -138,10 +128,7 @@ public class FarzNamazActivityTest {
         FarzNamazActivity farz = threeSavedDays();
         farz.reportButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        AppFlow.pickRange(new int[]{1403, 5, 12}, new int[]{1403, 5, 10});
-        assertTrue(dialog.isShowing());
-        assertEquals(farz.getString(R.string.enter_date_correctly), ShadowToast.getTextOfLatestToast());
-        assertEquals(farz.getString(R.string.submit_start_date), text(dialog.findViewById(R.id.date_picker_btn)));
+        AppFlow.refuseReversedRange(farz, new int[]{1403, 5, 12}, new int[]{1403, 5, 10});
 
         // both ends count: the 10th and the 12th, not the 13th
         AppFlow.pickRange(new int[]{1403, 5, 10}, new int[]{1403, 5, 12});

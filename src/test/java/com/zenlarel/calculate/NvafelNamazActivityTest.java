@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
@@ -30,8 +29,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NvafelNamazActivityTest {
@@ -43,20 +40,13 @@ public class NvafelNamazActivityTest {
         nvafel.saveButton.performClick();
     }
 
-    private static List<NvafelRecord> savedDays(NvafelNamazActivity nvafel) {
-        PrayerRepository repository = new PrayerRepository(nvafel).open();
-        List<NvafelRecord> days = repository.getNvafel();
-        repository.dbHelper.close();
-        return days;
-    }
-
     @Test
     public void savesTodayThenUpdatesItAndColoursTheRows() {
         NvafelNamazActivity nvafel = AppFlow.open(R.id.buttonNamazNvafel, NvafelNamazActivity.class);
         record(nvafel, 0, 6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(ContextCompat.getColor(nvafel, R.color.greenDark), ((ColorDrawable) nvafel.rootLayouts[0].getBackground()).getColor());
-        List<NvafelRecord> days = savedDays(nvafel);
+        List<NvafelRecord> days = AppFlow.saved(nvafel, PrayerRepository::getNvafel);
         assertEquals(1, days.size());
         assertEquals(ReportHelper.describeToday(), days.get(0).date);
         assertTrue(days.get(0).eshraq && days.get(0).tahjed && !days.get(0).chasht);
@@ -65,7 +55,7 @@ public class NvafelNamazActivityTest {
         record(nvafel, 0, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(ContextCompat.getColor(nvafel, R.color.greenLight), ((ColorDrawable) nvafel.rootLayouts[0].getBackground()).getColor());
-        days = savedDays(nvafel);
+        days = AppFlow.saved(nvafel, PrayerRepository::getNvafel);
         assertEquals(1, days.size());
         assertTrue(!days.get(0).eshraq && days.get(0).tahyevozo && days.get(0).tahjed);
     }
@@ -80,9 +70,7 @@ public class NvafelNamazActivityTest {
         AppFlow.selectDay(nvafel, 1402, 1, 5);
         assertTrue(nvafel.checkBoxes[1].isChecked());
 
-        AppFlow.selectDay(nvafel, 1450, 1, 1);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(nvafel.getString(R.string.enter_date_correctly), ShadowToast.getTextOfLatestToast());
+        AppFlow.refuseFutureDay(nvafel);
         assertEquals("1402/01/05", nvafel.currentDate);
     }
 
@@ -117,10 +105,7 @@ public class NvafelNamazActivityTest {
     public void rangeReportShowsTicksWithPointsAndOpensTheTable() {
         NvafelNamazActivity nvafel = threeSavedDays();
         nvafel.reportButton.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        AppFlow.pickRange(new int[]{1402, 1, 7}, new int[]{1402, 1, 5});
-        assertTrue(dialog.isShowing());
-        assertEquals(nvafel.getString(R.string.enter_date_correctly), ShadowToast.getTextOfLatestToast());
+        AppFlow.refuseReversedRange(nvafel, new int[]{1402, 1, 7}, new int[]{1402, 1, 5});
 
         AppFlow.pickRange(new int[]{1402, 1, 5}, new int[]{1402, 1, 7});
         assertEquals(View.VISIBLE, nvafel.reportScroll.getVisibility());

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
@@ -29,8 +28,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SonatNamazActivityTest {
@@ -40,13 +37,6 @@ public class SonatNamazActivityTest {
         for (int row : rows)
             sonat.checkBoxes[row].performClick();
         sonat.saveButton.performClick();
-    }
-
-    private static List<Options> savedDays(SonatNamazActivity sonat) {
-        PrayerRepository repository = new PrayerRepository(sonat).open();
-        List<Options> days = repository.getSonat();
-        repository.dbHelper.close();
-        return days;
     }
 
     private static int background(View row) {
@@ -62,14 +52,14 @@ public class SonatNamazActivityTest {
         assertEquals(ContextCompat.getColor(sonat, R.color.yellowDark), background(sonat.rootLayouts[1]));
         assertEquals(360f, sonat.rootLayouts[0].getRotationX(), 0.01f);
         assertEquals(1f, sonat.rootLayouts[0].getScaleX(), 0.01f);
-        List<Options> days = savedDays(sonat);
+        List<Options> days = AppFlow.saved(sonat, PrayerRepository::getSonat);
         assertEquals(1, days.size());
         assertEquals(ReportHelper.describeToday(), days.get(0).title);
         assertTrue(days.get(0).visible && days.get(0).enabled && days.get(0).required && !days.get(0).checked);
         assertEquals(sonat.getString(R.string.save_changes) + " " + ReportHelper.describeToday(), text(sonat.saveButton));
 
         record(sonat, 1, 2);
-        days = savedDays(sonat);
+        days = AppFlow.saved(sonat, PrayerRepository::getSonat);
         assertEquals(1, days.size());
         assertTrue(!days.get(0).enabled && days.get(0).checked);
     }
@@ -84,9 +74,7 @@ public class SonatNamazActivityTest {
         AppFlow.selectDay(sonat, 1401, 12, 29);
         assertTrue(sonat.checkBoxes[4].isChecked());
 
-        AppFlow.selectDay(sonat, 1450, 1, 1);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(sonat.getString(R.string.enter_date_correctly), ShadowToast.getTextOfLatestToast());
+        AppFlow.refuseFutureDay(sonat);
         assertEquals("1401/12/29", sonat.selectedDate);
     }
 
@@ -118,10 +106,7 @@ public class SonatNamazActivityTest {
     public void rangeReportShowsPointsAndOpensTheTable() {
         SonatNamazActivity sonat = threeSavedDays();
         sonat.reportButton.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        AppFlow.pickRange(new int[]{1402, 1, 1}, new int[]{1401, 12, 29});
-        assertTrue(dialog.isShowing());
-        assertEquals(sonat.getString(R.string.enter_date_correctly), ShadowToast.getTextOfLatestToast());
+        AppFlow.refuseReversedRange(sonat, new int[]{1402, 1, 1}, new int[]{1401, 12, 29});
 
         AppFlow.pickRange(new int[]{1401, 12, 29}, new int[]{1402, 1, 1});
         assertEquals(View.VISIBLE, sonat.reportScroll.getVisibility());
