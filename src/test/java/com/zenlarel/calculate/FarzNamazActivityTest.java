@@ -3,12 +3,14 @@ package com.zenlarel.calculate;
 import static com.zenlarel.calculate.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.AlarmClock;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -65,6 +67,8 @@ public class FarzNamazActivityTest {
     @Test
     public void calendarLoadsAPastDayAndRefusesAFutureOne() {
         FarzNamazActivity farz = AppFlow.open(R.id.buttonNamazFarz, FarzNamazActivity.class);
+        Toolbar actionBar = farz.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        assertNotNull(actionBar.getMenu().findItem(R.id.calendarMenuId));
         record(farz, 0, 0, 0, 0, 0);
 
         AppFlow.selectDay(farz, 1403, 5, 10);
