@@ -58,14 +58,13 @@ public final class AppFlow {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Sets the open date dialog's pickers and presses its button; returns the dialog. */
-    public static Dialog pickDate(int year, int month, int day) {
+    /** Sets the open date dialog's pickers and presses its button. */
+    public static void pickDate(int year, int month, int day) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((NumberPicker) dialog.findViewById(R.id.year_picker)).setValue(year);
         ((NumberPicker) dialog.findViewById(R.id.month_picker)).setValue(month);
         ((NumberPicker) dialog.findViewById(R.id.day_picker)).setValue(day);
         dialog.findViewById(R.id.date_picker_btn).performClick();
-        return dialog;
     }
 
     /** Picks a range in the open report dialog: start, then end. */
