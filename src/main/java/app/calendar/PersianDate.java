@@ -242,16 +242,11 @@ public class PersianDate {
     }
 
     /**
-     * Java % keeps the sign, so years below 474 give a negative ld. Examples: 1399 gives ld 29,
-     * then 58, and (58 - 1 - 1) % 4 == 0, so it is leap. 1403 gives ld 33, and (33 - 1 - 1) % 4 ==
-     * 3, so it is not leap.
+     * The 33-year cycle: eight leap years in each 33. Examples: (1399 * 8 + 29) % 33 is 1, so 1399
+     * is leap; 1403 gives 0, leap; 1404 gives 8, not leap.
      */
     public boolean isLeapPersian(int year) {
-        //magic formula
-        double ld = (year - 474.0) % 128.0;
-        ld = (ld >= 30 ? 0 : 29) + ld;
-        boolean ret = (ld - Math.floor(ld / 33.0) - 1.0) % 4.0 == 0.0;
-        return ret;
+        return (year * 8 + 29) % 33 < 8;
     }
 
     public Boolean isBeforeNoon() {
