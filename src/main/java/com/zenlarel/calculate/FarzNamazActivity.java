@@ -256,10 +256,15 @@ public class FarzNamazActivity extends AppCompatActivity {
         }
         cursor.close();
         dbHelper.dbHelper.close();
+        // Every group starts unchecked and unpicked, as a day without a row stays.
+        for (int i = 0; i < 5; i++) {
+            radioGroups[i].clearCheck();
+            selectedIndexes[i] = -1;
+        }
         if (record != null) {
             saveButton.setText(getResources().getString(R.string.save_changes) + " " + selectedDate);
             recordExists = true;
-            // A stored -1 means no choice, so that group is left as is. Checking a button fires
+            // A stored -1 means no choice, so that group stays unchecked. Checking a button fires
             // the group's listener, which also copies the index into selectedIndexes.
             if (record.width != -1)
                 ((RadioButton)radioGroups[0].getChildAt(record.width)).setChecked(true);
@@ -274,8 +279,6 @@ public class FarzNamazActivity extends AppCompatActivity {
         } else {
             // No row exists for this date, so all five groups are unchecked.
             saveButton.setText(getResources().getString(R.string.save) + " " + selectedDate);
-            for (int i = 0; i < 5; i++)
-                radioGroups[i].clearCheck();
         }
     }
 

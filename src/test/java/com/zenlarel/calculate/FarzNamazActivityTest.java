@@ -1,6 +1,7 @@
 package com.zenlarel.calculate;
 
 import static com.zenlarel.calculate.AppFlow.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -76,6 +77,8 @@ public class FarzNamazActivityTest {
         assertEquals(-1, farz.radioGroups[0].getCheckedRadioButtonId());
         record(farz, 1, -1, -1, -1, -1);
         assertEquals(2, AppFlow.saved(farz, PrayerRepository::getFarz).size());
+        // today's choices are not carried to a day without a row
+        assertArrayEquals(new int[]{1, -1, -1, -1, -1}, savedDay(farz, "1403/05/10"));
 
         AppFlow.refuseFutureDay(farz);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -87,6 +90,19 @@ public class FarzNamazActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(ReportHelper.describeToday(), farz.selectedDate);
         assertTrue(((RadioButton) farz.radioGroups[4].getChildAt(0)).isChecked());
+
+        // a saved -1 shows no choice after a day that had one, and saves as -1 again
+        AppFlow.selectDay(farz, 1403, 5, 10);
+        assertEquals(-1, farz.radioGroups[4].getCheckedRadioButtonId());
+        farz.saveButton.performClick();
+        assertArrayEquals(new int[]{1, -1, -1, -1, -1}, savedDay(farz, "1403/05/10"));
+    }
+
+    private static int[] savedDay(FarzNamazActivity farz, String date) {
+        for (Metrics day : AppFlow.saved(farz, PrayerRepository::getFarz))
+            if (day.label.equals(date))
+                return new int[]{day.width, day.height, day.left, day.top, day.right};
+        return null;
     }
 
     @Test
