@@ -10,6 +10,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import app.report.view.CellTextView;
+import app.report.view.MatchWidthView;
 
 import com.zenlarel.calculate.AppFlow;
 import com.zenlarel.calculate.SonatNamazActivity;
@@ -43,7 +44,14 @@ public class ReportTableTest {
                 ((TextView) table.findViewById(R.id.report_date)).getText().toString());
         assertEquals(7, table.header.getChildCount());
         assertEquals(12, table.table.getChildCount());
-        assertEquals("1402/02/02", ((CellTextView) ((TableRow) table.table.getChildAt(1)).getChildAt(0)).text);
+        TableRow first = (TableRow) table.table.getChildAt(1);
+        assertEquals("1402/02/02", ((CellTextView) first.getChildAt(0)).text);
+        // the first layout gives each tick cell the width of its header column
+        for (int i = 1; i < first.getChildCount(); i++) {
+            MatchWidthView tick = (MatchWidthView) first.getChildAt(i);
+            assertTrue(tick.getWidth() > 0);
+            assertEquals(tick.anchorView.getWidth(), tick.getWidth());
+        }
 
         MyScrollView horizontal = table.findViewById(R.id.msv);
         ScrollView vertical = table.findViewById(R.id.sv);
