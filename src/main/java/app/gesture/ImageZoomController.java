@@ -10,7 +10,7 @@ import android.widget.OverScroller;
 /**
  * Zoom of one help image. The view's touches go to a TouchGestureHandler, whose pinch, drag and
  * fling come back through ScaleCallback and move the image matrix. While the image is at its
- * fitted size a drag is left to the parent, so the pager keeps its swipe.
+ * fitted size a one-finger drag is left to the parent, so the pager keeps its swipe.
  */
 public class ImageZoomController implements View.OnTouchListener {
 
@@ -99,7 +99,11 @@ public class ImageZoomController implements View.OnTouchListener {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
             scroller.forceFinished(true);
         gestureHandler.scaleDetector.onTouchEvent(event);
-        return gestureHandler.handleTouch(event);
+        boolean handled = gestureHandler.handleTouch(event);
+        // Two fingers are a pinch: the pager keeps out of it, whatever drag allowed it.
+        if (event.getPointerCount() > 1)
+            imageView.getParent().requestDisallowInterceptTouchEvent(true);
+        return handled;
     }
 
     public float getScale() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -59,6 +60,10 @@ public class HelpActivityTest {
         assertEquals("ورود", help.nextButton.getText().toString());
         assertTrue(help.nextButton.getBackground() instanceof TransitionDrawable);
         assertEquals((int) (width * 1.5), help.nextButton.getWidth());
+        Rect button = new Rect(), lastDot = new Rect();
+        help.nextButton.getGlobalVisibleRect(button);
+        ((CircleIndicator) help.findViewById(R.id.indicator)).getChildAt(5).getGlobalVisibleRect(lastDot);
+        assertFalse(Rect.intersects(button, lastDot));
         assertFalse(help.isFinishing());
 
         help.goRight(null);
@@ -99,6 +104,21 @@ public class HelpActivityTest {
         view.dispatchTouchEvent(touch(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx));
     }
 
+    /** Two fingers at the same y move from fromXs to toXs in ten steps. */
+    private static void pinch(View view, float[] fromXs, float[] toXs) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_DOWN, fromXs[0]));
+        view.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), fromXs));
+        float[] xs = fromXs.clone();
+        for (int i = 1; i <= 10; i++) {
+            for (int f = 0; f < 2; f++)
+                xs[f] = fromXs[f] + (toXs[f] - fromXs[f]) * i / 10;
+            view.dispatchTouchEvent(touch(down, down + 10 * i, MotionEvent.ACTION_MOVE, xs));
+        }
+        view.dispatchTouchEvent(touch(down, down + 110, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), xs));
+        view.dispatchTouchEvent(touch(down, down + 120, MotionEvent.ACTION_UP, xs[0]));
+    }
+
     @Test
     public void helpImageZoomsDragsAndFlings() {
         HelpActivity help = openFirstRunHelp();
@@ -111,13 +131,9 @@ public class HelpActivityTest {
         assertEquals(1, help.viewPager.getCurrentItem());
         help.viewPager.setCurrentItem(0, false);
 
-        long down = SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_DOWN, 60));
-        image.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 260));
-        for (int i = 1; i <= 10; i++)
-            image.dispatchTouchEvent(touch(down, down + 10 * i, MotionEvent.ACTION_MOVE, 60 - 10 * i, 260 + 10 * i));
-        image.dispatchTouchEvent(touch(down, down + 110, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -40, 360));
-        image.dispatchTouchEvent(touch(down, down + 120, MotionEvent.ACTION_UP, -40));
+        // a sideways pinch, whose fingers land on the pager, zooms and the pager keeps its page
+        pinch(help.viewPager, new float[]{60, 260}, new float[]{-40, 360});
+        assertEquals(0, help.viewPager.getScrollX());
         float zoomed = matrixOf(image)[Matrix.MSCALE_X];
         assertTrue(zoomed > fitted * 1.5f);
 
@@ -132,7 +148,14 @@ public class HelpActivityTest {
         swipe(image, 200, -60, 3, 5);
         float lifted = matrixOf(image)[Matrix.MTRANS_X]; 
         idle(500);
+
         assertTrue(matrixOf(image)[Matrix.MTRANS_X] < lifted - 1);
         assertEquals(zoomed, matrixOf(image)[Matrix.MSCALE_X], 0.001f);
+
+        // zoomed, a sideways pinch-in zooms out, with the pager still
+        pinch(help.viewPager, new float[]{5, 315}, new float[]{105, 215});
+        idle(1000);
+        assertEquals(0, help.viewPager.getScrollX());
+        assertTrue(matrixOf(image)[Matrix.MSCALE_X] < zoomed / 1.4f);
     }
 }

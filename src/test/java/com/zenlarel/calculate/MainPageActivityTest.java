@@ -2,20 +2,25 @@ package com.zenlarel.calculate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.GravityCompat;
 import android.text.Spanned;
 import android.view.View;
+import android.widget.TextView;
 
 import app.core.StyledTypefaceSpan;
 
 import com.zenlarel.myapplication.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +92,19 @@ public class MainPageActivityTest {
         Dialog about = ShadowDialog.getLatestDialog();
         about.findViewById(R.id.open_site).performClick();
         assertEquals("http://website.example", shadowOf(page).getNextStartedActivity().getDataString());
+
+        // the tapped item stays checked: readable on the drawer, and told apart from the others
+        shadowOf(Looper.getMainLooper()).idle();
+        int background = ((ColorDrawable) page.navigationView.getBackground()).getColor();
+        int checked = itemText(page, R.id.nav_about_us).getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(checked, background) >= 4.5);
+        assertNotEquals(itemText(page, R.id.nav_related).getCurrentTextColor(), checked);
+    }
+
+    private static TextView itemText(MainPageActivity page, int itemId) {
+        ArrayList<View> found = new ArrayList<>();
+        page.navigationView.findViewsWithText(found, page.navigationView.getMenu().findItem(itemId).getTitle().toString(),
+                View.FIND_VIEWS_WITH_TEXT);
+        return (TextView) found.get(0);
     }
 }
