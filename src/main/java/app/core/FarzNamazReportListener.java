@@ -60,8 +60,8 @@ public class FarzNamazReportListener implements View.OnClickListener {
 
         // انتخابی را که کاربر در قسمت روز، ماه و سال تقویم انجام داده بود در متغیر استرینگ ذخیره می کنیم
         if (startDate[0] == null) {
-            // The text is the day unpadded, then month and year padded to two digits, separated by
-            // "/". Day 5, month 3, year 1402 gives "5/03/1402".
+            // The caller hands in the year, month and day pickers in that order, so the text is
+            // "yyyy/MM/dd": year 1402, month 3, day 5 give "1402/03/05".
             StringBuilder date = new StringBuilder();
             date.append(dayPicker.getValue());
             date.append("/");

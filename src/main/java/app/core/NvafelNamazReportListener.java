@@ -59,8 +59,8 @@ public class NvafelNamazReportListener implements View.OnClickListener {
 
         // انتخابی را که کاربر در قسمت روز، ماه و سال تقویم انجام داده بود در متغیر استرینگ ذخیره می کنیم
         if (startDate[0] == null) {
-            // The day is unpadded and month and year are padded to two digits. Day 7, month 11,
-            // year 1402 gives "7/11/1402".
+            // The caller hands in the year, month and day pickers in that order, so the text is
+            // "yyyy/MM/dd": year 1402, month 11, day 7 give "1402/11/07".
             StringBuilder date = new StringBuilder();
             date.append(dayPicker.getValue());
             date.append("/");

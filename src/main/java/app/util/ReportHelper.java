@@ -118,8 +118,9 @@ public class ReportHelper {
 
     // units
     public static int dpToPx(int value, Context context) {
-        // Scales by horizontal dpi over 160. With xdpi 320, a value of 10 gives 20 pixels.
-        int px = Math.round(context.getResources().getDisplayMetrics().xdpi / 160f * value);
+        // Scales by the display's density, as the platform's dp units do. With density 2, a value
+        // of 10 gives 20 pixels.
+        int px = Math.round(context.getResources().getDisplayMetrics().density * value);
         return px;
     }
 

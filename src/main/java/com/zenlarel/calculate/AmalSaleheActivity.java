@@ -245,8 +245,8 @@ public class AmalSaleheActivity extends AppCompatActivity {
             @Override
             public boolean onLongClick(View v) {
                 showItemDatePicker(AmalSaleheActivity.this, position);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so it does not also toggle the box.
+                return true;
             }
         });
         ImageView img = new ImageView(this);

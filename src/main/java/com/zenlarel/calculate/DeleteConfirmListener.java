@@ -27,8 +27,8 @@ public class DeleteConfirmListener implements View.OnClickListener {
         String name = listener.activity.amalItems.get(listener.position).name;
         List<LabeledItem> items = listener.activity.amalItems;
         db.delete("extra_amalSaleh_tbl", "db_name='" + name + "'", null);
-        // rebuild amalSaleh_tbl without the removed item's column
-        String newColumns = "";
+        // rebuild amalSaleh_tbl with its Date and without the removed item's column
+        String newColumns = "Date,";
         for (LabeledItem item : items) {
             if (item.name.compareTo(name) != 0) {
                 newColumns = PickerUtils.appendBoth(PickerUtils.newBuilder(newColumns), item.name, ",");
@@ -37,13 +37,14 @@ public class DeleteConfirmListener implements View.OnClickListener {
         newColumns = newColumns.substring(0, newColumns.length() - 1);
 
         db.beginTransaction();
-        db.execSQL("CREATE TEMPORARY TABLE t1_backup(" + newColumns + ");\n" +
-                "INSERT INTO t1_backup SELECT " + newColumns + " FROM amalSaleh_tbl;\n"+
-                "DROP TABLE amalSaleh_tbl;\n" +
-                "CREATE TABLE amalSaleh_tbl(" + newColumns + ");\n" +
-                "INSERT INTO amalSaleh_tbl SELECT "+newColumns+" FROM t1_backup;\n" +
-                "DROP TABLE t1_backup;\n"+
-                "COMMIT;");
+        // execSQL runs one statement a call
+        db.execSQL("CREATE TEMPORARY TABLE t1_backup(" + newColumns + ");");
+        db.execSQL("INSERT INTO t1_backup SELECT " + newColumns + " FROM amalSaleh_tbl;");
+        db.execSQL("DROP TABLE amalSaleh_tbl;");
+        db.execSQL("CREATE TABLE amalSaleh_tbl(" + newColumns + ");");
+        db.execSQL("INSERT INTO amalSaleh_tbl SELECT "+newColumns+" FROM t1_backup;");
+        db.execSQL("DROP TABLE t1_backup;");
+        db.setTransactionSuccessful();
         db.endTransaction();
         databaseHelper.close();
         // Recreating rebuilds amalItems and every row from the database, so the positions held by

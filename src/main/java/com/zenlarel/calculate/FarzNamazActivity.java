@@ -134,8 +134,8 @@ public class FarzNamazActivity extends AppCompatActivity {
                     // back to today.
                     if(todayDate.compareTo(result[0]) < 0 ){
                         result[0] = null;
-                        button.setText(getResources().getString(R.string.submit_start_date));
-                        textView.setText(getResources().getString(R.string.from_date));
+                        button.setText(getResources().getString(R.string.submit));
+                        textView.setText(getResources().getString(R.string.select_date_sent));
                         Toast.makeText(FarzNamazActivity.this, getResources().getString(R.string.enter_date_correctly), Toast.LENGTH_LONG).show();
                         PickerUtils.setPickerValue(todayDate.split("/")[0],yearPicker);
                         PickerUtils.setPickerValue(todayDate.split("/")[1],monthPicker);
@@ -179,8 +179,8 @@ public class FarzNamazActivity extends AppCompatActivity {
         //arabic parts of the text are placed between **[ and **]
         String text = activity.getResources().getString(activity.textResIds[index]);
         int arabicStart = text.indexOf("**[", 0);
-        int lastArabicStart = 0;
-        int arabicEnd = 0;
+        // Before the first marker this is -3, so leading text is read from index 0.
+        int arabicEnd = -3;
         int nextArabicStart;
 
         TextView textView;
@@ -208,12 +208,11 @@ public class FarzNamazActivity extends AppCompatActivity {
             activity.fazilatTextRoot.addView(textView);
             // Searching from arabicStart + 2 skips the marker just handled.
             nextArabicStart = text.indexOf("**[", arabicStart + 2);
-            lastArabicStart = arabicStart;
         }
         textView = new TextView(activity);
-        lastArabicStart += 2;
-        // The tail after the last "**]" becomes the closing plain view.
-        textView.setText(text.substring(Math.max(0, text.indexOf("**]", lastArabicStart) + 3)));
+        // The tail after the last "**]", or the whole text without one, becomes the closing plain
+        // view.
+        textView.setText(text.substring(arabicEnd + 3));
         PickerUtils.setWeightedLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.5f, textView);
         ReportHelper.applySansFont(new TextView[]{textView},activity);
         textView.setTextColor(Color.parseColor("#e7e7e7"));

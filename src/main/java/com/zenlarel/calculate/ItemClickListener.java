@@ -65,8 +65,8 @@ public class ItemClickListener implements View.OnClickListener {
             String parterOpen = "**[";
             String parterClose = "**]";
             int startIndex = content.indexOf(parterOpen, from);
-            int prevIndex = 0;
-            int lastIndexOfEnd = 0;
+            // Before the first marker this is -3, so leading text is read from index 0.
+            int lastIndexOfEnd = -parterClose.length();
             while (startIndex >= 0) {
                 // A marker at index 0 has no plain text before it, so none is added.
                 if (startIndex > 0) {
@@ -91,14 +91,13 @@ public class ItemClickListener implements View.OnClickListener {
                 activity.fazTextRoot.addView(arabicText);
                 // Searching from startIndex + 2 skips the opener just handled.
                 from = startIndex + 2;
-                prevIndex = startIndex;
                 startIndex = content.indexOf(parterOpen, from);
                 lastIndexOfEnd = endIndex;
             }
             TextView normalText = new TextView(activity);
-            // Starts past the last closing marker. In the example, the closer at 12 gives 15, so
-            // "E".
-            int startSubstract = Math.max(0, content.indexOf(parterClose, prevIndex + 2) + 3);
+            // Starts past the last closing marker, or at 0 when there is none. In the example,
+            // the closer at 12 gives 15, so "E".
+            int startSubstract = lastIndexOfEnd + parterClose.length();
             normalText.setText(content.substring(startSubstract));
             TextView[] textView = {normalText};
             PickerUtils.setWeightedLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f, normalText);

@@ -450,8 +450,8 @@ public class NvafelNamazActivity extends AppCompatActivity {
                 // open.
                 if (today.compareTo(selectedDate[0]) < 0) {
                     selectedDate[0] = null;
-                    button.setText(NvafelNamazActivity.this.getResources().getString(R.string.submit_start_date));
-                    textView.setText(NvafelNamazActivity.this.getResources().getString(R.string.from_date));
+                    button.setText(NvafelNamazActivity.this.getResources().getString(R.string.submit));
+                    textView.setText(NvafelNamazActivity.this.getResources().getString(R.string.select_date_sent));
                     AppCompatActivity namazloghafizActivity = NvafelNamazActivity.this;
                     // 1 is Toast.LENGTH_LONG.
                     Toast.makeText(namazloghafizActivity, namazloghafizActivity.getResources().getString(R.string.enter_date_correctly), 1).show();

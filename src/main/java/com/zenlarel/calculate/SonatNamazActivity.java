@@ -105,15 +105,15 @@ public class SonatNamazActivity extends AppCompatActivity {
         String txtMessage=getResources().getString(R.string.fazilat_sonat_text);
         //Arabic parts are enclosed in **[ and **], the rest is plain text
         int iStart=txtMessage.indexOf("**[",0);
-        int lastStart=0,iEnd=0;
+        int iEnd=-3;
         // Every "**[" must have a matching "**]" after it. Otherwise indexOf returns -1 and
         // substring throws.
         while (iStart>=0) {
           if (iStart>0){
             TextView txtCont=new TextView(SonatNamazActivity.this);
-            // iEnd holds the index of the previous "**]", and adding 3 steps past that marker. For
-            // example, a closing marker at 20 and the next opening at 30 give plain text
-            // substring(23, 30).
+            // iEnd holds the index of the previous "**]", or -3 before the first, and adding 3
+            // steps past that marker. For example, a closing marker at 20 and the next opening at
+            // 30 give plain text substring(23, 30).
             iEnd+=3;
             txtCont.setText(txtMessage.substring(iEnd, iStart).trim());
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
@@ -136,15 +136,13 @@ public class SonatNamazActivity extends AppCompatActivity {
           // The bottom padding is the line spacing offset with its sign flipped.
           txtArabic.setPadding(0, 0, 0, (int) (ReportHelper.lineOffset * -1.0F));
           fazTextRoot.addView(txtArabic);
-          lastStart=iStart;
           // Searching from iStart+2 still lands after the current "**[", because the marker is 3
           // characters long.
           iStart=txtMessage.indexOf("**[", iStart+2);
         }
-        // Trailing plain text after the last "**]".
+        // Trailing plain text after the last "**]", or the whole text without one.
         TextView txtCont=new TextView(SonatNamazActivity.this);
-        lastStart+=2;
-        txtCont.setText(txtMessage.substring(Math.max(0, txtMessage.indexOf("**]", lastStart) + 3)));
+        txtCont.setText(txtMessage.substring(iEnd+3));
         txtCont.setLayoutParams(new LinearLayout.LayoutParams(-1,-2,(float)0.5));
         ReportHelper.applySansFont(new TextView[]{txtCont}, SonatNamazActivity.this);
         txtCont.setTextColor(Color.parseColor("#e7e7e7"));
@@ -206,9 +204,8 @@ public class SonatNamazActivity extends AppCompatActivity {
           dateConfirm.setOnClickListener(new SonatDateRangeListener(SonatNamazActivity.this, fromDate, yearPicker, monthPicker, dayPicker, dateConfirm, titleTv, today, toDate, dateSelector,index));
           //Finally, show dialog
           dateSelector.show();
-          // Returning false leaves the long press unconsumed, so releasing the press also fires a
-          // normal click and toggles the box.
-          return false;
+          // Returning true consumes the long press, so it does not also toggle the box.
+          return true;
         }
       });
       // The index tells the listener which row to animate and which colour pair to use.
@@ -363,8 +360,8 @@ public class SonatNamazActivity extends AppCompatActivity {
                         // stays open.
                         if (todayDate.compareTo(chosenDate[0]) < 0) {
                             chosenDate[0] = null;
-                            submitDate.setText(getResources().getString(R.string.submit_start_date));
-                            calendarTitle.setText(getResources().getString(R.string.from_date));
+                            submitDate.setText(getResources().getString(R.string.submit));
+                            calendarTitle.setText(getResources().getString(R.string.select_date_sent));
                             Toast.makeText(SonatNamazActivity.this, getResources().getString(R.string.enter_date_correctly), Toast.LENGTH_LONG).show();
                             yearPicker.setValue(Integer.parseInt(todayDate.split("/")[0]));
                             monthPicker.setValue(Integer.parseInt(todayDate.split("/")[1]));

@@ -12,8 +12,12 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TableRow;
@@ -25,6 +29,7 @@ import app.util.ReportHelper;
 import com.zenlarel.calculate.report.AmalReportActivity;
 import com.zenlarel.myapplication.R;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Function;
 
@@ -116,6 +121,7 @@ public class AmalSaleheActivityTest {
                 Robolectric.buildActivity(AmalSaleheActivity.class, new Intent(amal, AmalSaleheActivity.class)).setup();
         AmalSaleheActivity reopened = screen.get();
         assertEquals(12, reopened.checkBoxes.size());
+        String column = reopened.amalItems.get(11).name;
         reopened.itemLayouts.get(11).getChildAt(0).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(reopened.getString(R.string.delete_warning), text(confirm.findViewById(R.id.ok_cancel_content)));
@@ -127,6 +133,13 @@ public class AmalSaleheActivityTest {
         assertEquals(11, rebuilt.checkBoxes.size());
         assertTrue(rebuilt.checkBoxes.get(2).isChecked());
         assertEquals(1, AppFlow.saved(rebuilt, DAYS).size());
+        // the deed's column is gone from the table too
+        assertEquals(-1, (int) AppFlow.saved(rebuilt, repository -> {
+            Cursor cursor = repository.database.rawQuery("SELECT * FROM amalSaleh_tbl", null);
+            int index = cursor.getColumnIndex(column);
+            cursor.close();
+            return index;
+        }));
     }
 
     @Test
@@ -183,7 +196,14 @@ public class AmalSaleheActivityTest {
     @Test
     public void longPressListsOneDeedsDays() {
         AmalSaleheActivity amal = threeSavedDays();
-        amal.checkBoxes.get(4).performLongClick();
+        // a finger held on the ticked deed, then lifted, leaves it ticked
+        CheckBox deed = amal.checkBoxes.get(4);
+        long down = SystemClock.uptimeMillis();
+        deed.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        deed.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(deed.isChecked());
         AppFlow.pickRange(new int[]{1400, 7, 2}, new int[]{1400, 7, 3});
         assertEquals(amal.getString(R.string.report) + " " + amal.amalItems.get(4).value, text(amal.reportRoot.getChildAt(0)));
         assertEquals(amal.getString(R.string.points_sum) + "      20", text(amal.reportRoot.getChildAt(amal.reportRoot.getChildCount() - 1)));
