@@ -209,7 +209,7 @@ public class SonatNamazActivity extends AppCompatActivity {
         }
       });
       // The index tells the listener which row to animate and which colour pair to use.
-      checkBoxes[i].setOnCheckedChangeListener(new SonatNamazActivity$CheckedChangeListener(SonatNamazActivity.this,index));
+      checkBoxes[i].setOnCheckedChangeListener(new SonatCheckedChangeListener(SonatNamazActivity.this,index));
     }
     dbHelper = new PrayerRepository(this);
     saveButton = (Button)findViewById(R.id.buttonSabtNamaz);

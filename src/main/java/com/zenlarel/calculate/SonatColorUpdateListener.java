@@ -5,11 +5,11 @@ import android.animation.ValueAnimator;
 /**
  * Applies each interpolated colour from the toggle animation as the row's background.
  */
-public class SonatNamazActivity$CheckedChangeListener$ColorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+public class SonatColorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-  public final SonatNamazActivity$CheckedChangeListener listener;
+  public final SonatCheckedChangeListener listener;
 
-  public SonatNamazActivity$CheckedChangeListener$ColorUpdateListener(SonatNamazActivity$CheckedChangeListener listener){
+  public SonatColorUpdateListener(SonatCheckedChangeListener listener){
     this.listener = listener;
   }
 

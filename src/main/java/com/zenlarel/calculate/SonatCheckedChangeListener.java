@@ -13,10 +13,10 @@ import com.zenlarel.myapplication.R;
  * Animates one row when its checkbox changes: a flip on X, a brief horizontal shrink and a
  * background colour fade.
  */
-public class SonatNamazActivity$CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public class SonatCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final SonatNamazActivity activity;
     public final int index;
-    public SonatNamazActivity$CheckedChangeListener(SonatNamazActivity activity, int index){
+    public SonatCheckedChangeListener(SonatNamazActivity activity, int index){
       this.activity = activity;
       this.index = index;
     }
@@ -56,12 +56,12 @@ public class SonatNamazActivity$CheckedChangeListener implements CompoundButton.
         }
       }
       //back to original scale after rotation
-      new Handler().postDelayed(new SonatNamazActivity$CheckedChangeListener$ScaleResetRunnable(SonatNamazActivity$CheckedChangeListener.this), 250);
+      new Handler().postDelayed(new SonatScaleResetRunnable(this), 250);
       //start the color animation
       ValueAnimator colorAnimation = new ValueAnimator();
       colorAnimation.setIntValues(colorFrom, colorTo);
       colorAnimation.setEvaluator(new ArgbEvaluator());
-      colorAnimation.addUpdateListener(new SonatNamazActivity$CheckedChangeListener$ColorUpdateListener(SonatNamazActivity$CheckedChangeListener.this));
+      colorAnimation.addUpdateListener(new SonatColorUpdateListener(this));
       // The 400 ms fade runs independently of the 500 ms view animation.
       colorAnimation.setDuration(400);
       colorAnimation.start();

@@ -3,10 +3,10 @@ package com.zenlarel.calculate;
 /**
  * Runs 250 ms after a toggle and brings the row's width back to full scale.
  */
-public class SonatNamazActivity$CheckedChangeListener$ScaleResetRunnable implements Runnable {
-  public final SonatNamazActivity$CheckedChangeListener listener;
+public class SonatScaleResetRunnable implements Runnable {
+  public final SonatCheckedChangeListener listener;
 
-  public SonatNamazActivity$CheckedChangeListener$ScaleResetRunnable(SonatNamazActivity$CheckedChangeListener listener){
+  public SonatScaleResetRunnable(SonatCheckedChangeListener listener){
     this.listener = listener;
   }
 
