@@ -17,7 +17,7 @@ import com.zenlarel.calculate.report.SonatReportActivity;
 import com.zenlarel.myapplication.R;
 
 import app.calendar2.PickerUtils;
-import app.model.Options;
+import app.model.SonatRecord;
 import app.util.ReportHelper;
 
 import java.util.List;
@@ -115,30 +115,30 @@ public class DateConfirmListener implements View.OnClickListener {
                 dialog.dismiss();
                 // The database is opened, read fully and closed before any view is built.
                 activity.dbHelper.open();
-                List<Options> listItems = activity.dbHelper.getSonat();
+                List<SonatRecord> listItems = activity.dbHelper.getSonat();
                 activity.dbHelper.database.close();
                 int points = 0;
                 for (int i = 0; i < listItems.size(); i++) {
-                    // Inclusive range test on title. This holds only if titles use the same
+                    // Inclusive range test on date. This holds only if dates use the same
                     // zero-padded "year/MM/dd" form.
-                    if (listItems.get(i).title.compareTo(startDate[0]) >= 0 && listItems.get(i).title.compareTo(endDate[0]) <= 0) {
+                    if (listItems.get(i).date.compareTo(startDate[0]) >= 0 && listItems.get(i).date.compareTo(endDate[0]) <= 0) {
                         LinearLayout tempLL1 = new LinearLayout(activity);
                         tempLL1.setOrientation(LinearLayout.VERTICAL);
                         tempLL1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         tempLL1.setPadding(10, 10, 10, 10);
 
                         TextView tempTV1 = new TextView(activity);
-                        tempTV1.setText(listItems.get(i).title);
+                        tempTV1.setText(listItems.get(i).date);
                         tempTV1.setGravity(Gravity.CENTER);
                         tempTV1.setTextSize(21);
                         PickerUtils.setWeightedLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, .5f, tempTV1);
                         tempLL1.addView(tempTV1);
 
                         // Each set flag adds one labelled row and adds to the total. The first
-                        // five flags are worth 4 each and required is worth 10, so one record
-                        // scores at most 30. A record with only visible and required set scores
+                        // five flags are worth 4 each and vetr is worth 10, so one record
+                        // scores at most 30. A record with only qableSobh and vetr set scores
                         // 14.
-                        if (listItems.get(i).visible) {
+                        if (listItems.get(i).qableSobh) {
                             TextView tempTV2 = new TextView(activity);
                             tempTV2.setGravity(Gravity.RIGHT);
                             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
@@ -152,7 +152,7 @@ public class DateConfirmListener implements View.OnClickListener {
                             tempLL1.addView(tempTV2);
                             points += 4;
                         }
-                        if (listItems.get(i).enabled) {
+                        if (listItems.get(i).qableZohr) {
                             TextView tempTV2 = new TextView(activity);
                             tempTV2.setGravity(Gravity.RIGHT);
                             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
@@ -164,7 +164,7 @@ public class DateConfirmListener implements View.OnClickListener {
                             tempLL1.addView(tempTV2);
                             points += 4;
                         }
-                        if (listItems.get(i).checked) {
+                        if (listItems.get(i).baedeZohr) {
                             TextView tempTV2 = new TextView(activity);
                             tempTV2.setGravity(Gravity.RIGHT);
                             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
@@ -176,7 +176,7 @@ public class DateConfirmListener implements View.OnClickListener {
                             tempLL1.addView(tempTV2);
                             points += 4;
                         }
-                        if (listItems.get(i).expanded) {
+                        if (listItems.get(i).baedeMaqreb) {
                             TextView tempTV2 = new TextView(activity);
                             tempTV2.setGravity(Gravity.RIGHT);
                             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
@@ -188,7 +188,7 @@ public class DateConfirmListener implements View.OnClickListener {
                             tempLL1.addView(tempTV2);
                             points += 4;
                         }
-                        if (listItems.get(i).editable) {
+                        if (listItems.get(i).baedeEsha) {
                             TextView tempTV2 = new TextView(activity);
                             tempTV2.setGravity(Gravity.RIGHT);
                             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
@@ -200,7 +200,7 @@ public class DateConfirmListener implements View.OnClickListener {
                             tempLL1.addView(tempTV2);
                             points += 4;
                         }
-                        if (listItems.get(i).required) {
+                        if (listItems.get(i).vetr) {
                             TextView tempTV2 = new TextView(activity);
                             tempTV2.setGravity(Gravity.RIGHT);
                             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.zenlarel.calculate.FarzNamazActivity;
 import com.zenlarel.myapplication.R;
 
-import app.model.Metrics;
+import app.model.FarzRecord;
 import app.util.ReportHelper;
 
 import java.util.List;
@@ -87,17 +87,17 @@ public class FarzNamazReportListener implements View.OnClickListener {
             endDate[0] = date.toString();
 
             // The range test is plain String.compareTo on text in this format, so bounds and
-            // record labels are matched character by character, not as numbers.
+            // record dates are matched character by character, not as numbers.
             if (startDate[0].compareTo(endDate[0]) <= 0) {
                 dialog.dismiss();
                 activity.dbHelper.open();
-                List<Metrics> predicts = activity.dbHelper.getFarz();
+                List<FarzRecord> records = activity.dbHelper.getFarz();
                 activity.dbHelper.database.close();
 
                 int pointsSum = 0;
-                for(int i = 0; i < predicts.size(); i++) {
+                for(int i = 0; i < records.size(); i++) {
                     // Both bounds are inclusive.
-                    if (predicts.get(i).label.compareTo(startDate[0]) >= 0 && predicts.get(i).label.compareTo(endDate[0]) <= 0) {
+                    if (records.get(i).date.compareTo(startDate[0]) >= 0 && records.get(i).date.compareTo(endDate[0]) <= 0) {
                         LinearLayout predictLayout = new LinearLayout(activity);
                         predictLayout.setOrientation(LinearLayout.VERTICAL);
                         predictLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -109,7 +109,7 @@ public class FarzNamazReportListener implements View.OnClickListener {
                         layout1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                         TextView dateView = new TextView(activity);
-                        dateView.setText(predicts.get(i).label);
+                        dateView.setText(records.get(i).date);
                         dateView.setGravity(Gravity.CENTER);
                         dateView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f));
                         layout1.addView(dateView);
@@ -119,18 +119,18 @@ public class FarzNamazReportListener implements View.OnClickListener {
                         // 100 matches no branch below, so a mode outside 0 to 4 shows every day as
                         // not recorded.
                         int point = 100;
-                        // mode selects which record field holds the state shown: 0 width, 1
-                        // height, 2 left, 3 top, 4 right.
+                        // mode selects which record field holds the state shown: 0 morning, 1
+                        // noon, 2 evening, 3 maghreb, 4 esha.
                         if (mode == 0) {
-                            point = predicts.get(i).width;
+                            point = records.get(i).morning;
                         } else if (mode == 1) {
-                            point = predicts.get(i).height;
+                            point = records.get(i).noon;
                         } else if (mode == 2) {
-                            point = predicts.get(i).left;
+                            point = records.get(i).evening;
                         } else if (mode == 3) {
-                            point = predicts.get(i).top;
+                            point = records.get(i).maghreb;
                         } else if (mode == 4) {
-                            point = predicts.get(i).right;
+                            point = records.get(i).esha;
                         }
                         pointView.setTextSize(19);
                         dateView.setTextSize(19);
@@ -166,7 +166,7 @@ public class FarzNamazReportListener implements View.OnClickListener {
                     } else {
                         // Out-of-range records are dropped from the list. Stepping i back keeps
                         // the element that slides into slot i from being skipped.
-                        predicts.remove(i);
+                        records.remove(i);
                         i--;
                     }
                 }

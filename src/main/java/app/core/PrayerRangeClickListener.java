@@ -16,7 +16,7 @@ import com.zenlarel.calculate.report.FarzReportActivity;
 import com.zenlarel.myapplication.R;
 
 import app.calendar2.PickerUtils;
-import app.model.Metrics;
+import app.model.FarzRecord;
 import app.util.ReportHelper;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class PrayerRangeClickListener implements View.OnClickListener {
             // Month and day are zero-padded so that plain string comparison follows date order.
             // For example, "1402/03/09" sorts before "1402/10/01", but unpadded "1402/3/9" would
             // sort after "1402/10/1". Locale.ENGLISH keeps the digits ASCII, so they match the
-            // stored day labels.
+            // stored dates.
             PickerUtils.appendFormattedThen(Locale.ENGLISH, "%02d", new Object[]{monthPicker.getValue()}, sb, "/");
             startDate[0] = PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{dayPicker.getValue()}, sb);
             submitButton.setText(activity.getResources().getString(R.string.submit_end_date));
@@ -108,14 +108,14 @@ public class PrayerRangeClickListener implements View.OnClickListener {
                 // The database is opened only for this one read and closed straight after. Every
                 // later step works on the returned list.
                 activity.dbHelper.open();
-                List<Metrics> metrics = activity.dbHelper.getFarz();
+                List<FarzRecord> records = activity.dbHelper.getFarz();
                 activity.dbHelper.database.close();
                 int i = 0;
                 int total = 0;
-                while (i < metrics.size()) {
+                while (i < records.size()) {
                     // Drop days outside the chosen range, render the rest
-                    if (metrics.get(i).label.compareTo(startDate[0]) < 0 || metrics.get(i).label.compareTo(endDate[0]) > 0) {
-                        metrics.remove(i);
+                    if (records.get(i).date.compareTo(startDate[0]) < 0 || records.get(i).date.compareTo(endDate[0]) > 0) {
+                        records.remove(i);
                         // Steps back after removing an item so that the i++ below lands on the
                         // element that moved into this slot. Without it, the day after each
                         // removed one would be skipped.
@@ -128,7 +128,7 @@ public class PrayerRangeClickListener implements View.OnClickListener {
                                 LinearLayout.LayoutParams.WRAP_CONTENT));
                         parentFrag.setPadding(10, 10, 10, 10);
                         TextView dayLabel = new TextView(activity);
-                        dayLabel.setText(metrics.get(i).label);
+                        dayLabel.setText(records.get(i).date);
                         dayLabel.setGravity(Gravity.CENTER);
                         dayLabel.setTextSize(19);
                         PickerUtils.setWeightedLayout(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -149,10 +149,10 @@ public class PrayerRangeClickListener implements View.OnClickListener {
                         fajrRow.addView(fajrHeader);
                         TextView fajrState = new TextView(activity);
                         fajrState.setGravity(Gravity.CENTER);
-                        // The day's five values map to the five rows as follows: width to the
-                        // first row, height to the second, left to the third, top to the fourth,
-                        // right to the fifth. Each row is scored with the same rule.
-                        int fajrValue = metrics.get(i).width;
+                        // The day's five values map to the five rows as follows: morning to the
+                        // first row, noon to the second, evening to the third, maghreb to the
+                        // fourth, esha to the fifth. Each row is scored with the same rule.
+                        int fajrValue = records.get(i).morning;
                         int fontSize = 19;
                         fajrState.setTextSize(fontSize);
                         fajrHeader.setTextSize(fontSize);
@@ -194,7 +194,7 @@ public class PrayerRangeClickListener implements View.OnClickListener {
                         zuhrRow.addView(zuhrHeader);
                         TextView zuhrState = new TextView(activity);
                         zuhrState.setGravity(Gravity.CENTER);
-                        int zuhrValue = metrics.get(i).height;
+                        int zuhrValue = records.get(i).noon;
                         zuhrState.setTextSize(fontSize);
                         zuhrHeader.setTextSize(fontSize);
                         if (zuhrValue == 0) {
@@ -229,7 +229,7 @@ public class PrayerRangeClickListener implements View.OnClickListener {
                         asrRow.addView(asrHeader);
                         TextView asrState = new TextView(activity);
                         asrState.setGravity(Gravity.CENTER);
-                        int asrValue = metrics.get(i).left;
+                        int asrValue = records.get(i).evening;
                         asrState.setTextSize(fontSize);
                         asrHeader.setTextSize(fontSize);
                         if (asrValue == 0) {
@@ -264,7 +264,7 @@ public class PrayerRangeClickListener implements View.OnClickListener {
                         maghribRow.addView(maghribHeader);
                         TextView maghribState = new TextView(activity);
                         maghribState.setGravity(Gravity.CENTER);
-                        int maghribValue = metrics.get(i).top;
+                        int maghribValue = records.get(i).maghreb;
                         maghribState.setTextSize(fontSize);
                         maghribHeader.setTextSize(fontSize);
                         if (maghribValue == 0) {
@@ -299,7 +299,7 @@ public class PrayerRangeClickListener implements View.OnClickListener {
                         ishaRow.addView(ishaHeader);
                         TextView ishaState = new TextView(activity);
                         ishaState.setGravity(Gravity.CENTER);
-                        int ishaValue = metrics.get(i).right;
+                        int ishaValue = records.get(i).esha;
                         ishaState.setTextSize(fontSize);
                         ishaHeader.setTextSize(fontSize);
                         if (ishaValue == 0) {

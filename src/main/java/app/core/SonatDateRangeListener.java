@@ -14,7 +14,7 @@ import com.zenlarel.calculate.SonatNamazActivity;
 import com.zenlarel.myapplication.R;
 
 import app.calendar2.PickerUtils;
-import app.model.Options;
+import app.model.SonatRecord;
 import app.util.ReportHelper;
 
 import java.util.List;
@@ -85,16 +85,15 @@ public class SonatDateRangeListener implements View.OnClickListener {
         if (fromDates[0].compareTo(toDates[0]) <= 0) {
             dialog.dismiss();
             activity.dbHelper.open();
-            List<Options> records = activity.dbHelper.getSonat();
+            List<SonatRecord> records = activity.dbHelper.getSonat();
             activity.dbHelper.database.close();
 
             int points = 0;
             int index = 0;
             while (index < records.size()) {
-                // For these records the title field holds the date string, which is compared as
-                // text against both range bounds.
-                if (records.get(index).title.compareTo(fromDates[0]) >= 0
-                        && records.get(index).title.compareTo(toDates[0]) <= 0) {
+                // The record's date string is compared as text against both range bounds.
+                if (records.get(index).date.compareTo(fromDates[0]) >= 0
+                        && records.get(index).date.compareTo(toDates[0]) <= 0) {
                     // Every day in range gets a block, even when the chosen prayer is not marked,
                     // so some blocks stay empty.
                     LinearLayout reportLayout = new LinearLayout(activity);
@@ -104,22 +103,22 @@ public class SonatDateRangeListener implements View.OnClickListener {
                             LinearLayout.LayoutParams.WRAP_CONTENT));
                     reportLayout.setPadding(10, 0, 10, 0);
 
-                    // prayerIndex selects which flag counts, in order: visible, enabled, checked,
-                    // expanded, editable, required. Each day with that flag adds 2 points, so five
-                    // marked days give 10.
-                    if ((records.get(index).visible && prayerIndex == 0)
-                            || (records.get(index).enabled && prayerIndex == 1)
-                            || (records.get(index).checked && prayerIndex == 2)
-                            || (records.get(index).expanded && prayerIndex == 3)
-                            || (records.get(index).editable && prayerIndex == 4)
-                            || (records.get(index).required && prayerIndex == 5)) {
+                    // prayerIndex selects which flag counts, in order: qableSobh, qableZohr,
+                    // baedeZohr, baedeMaqreb, baedeEsha, vetr. Each day with that flag adds 2
+                    // points, so five marked days give 10.
+                    if ((records.get(index).qableSobh && prayerIndex == 0)
+                            || (records.get(index).qableZohr && prayerIndex == 1)
+                            || (records.get(index).baedeZohr && prayerIndex == 2)
+                            || (records.get(index).baedeMaqreb && prayerIndex == 3)
+                            || (records.get(index).baedeEsha && prayerIndex == 4)
+                            || (records.get(index).vetr && prayerIndex == 5)) {
                         TextView entry = new TextView(activity);
                         entry.setGravity(Gravity.RIGHT);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 0.5F);
-                        entry.setText(records.get(index).title);
+                        entry.setText(records.get(index).date);
                         // The color follows the record's position among the kept records, so it
                         // cycles per day through reportColors and wraps by modulo.
                         entry.setTextColor(activity.getResources().getColor(

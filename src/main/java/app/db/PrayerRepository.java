@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.model.ItemGroup;
 import app.model.LabeledItem;
-import app.model.Metrics;
+import app.model.FarzRecord;
 import app.model.NvafelRecord;
-import app.model.Options;
+import app.model.SonatRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +37,11 @@ public class PrayerRepository {
     }
 
     /**
-     * Returns one Metrics per farz_tbl row, with no filter or ordering requested; an empty table
+     * Returns one FarzRecord per farz_tbl row, with no filter or ordering requested; an empty table
      * gives an empty list.
      */
-    public List<Metrics> getFarz() {
-        List<Metrics> metricsList = new ArrayList<>();
+    public List<FarzRecord> getFarz() {
+        List<FarzRecord> recordList = new ArrayList<>();
         String tableName = "farz_tbl";
         String[] columns = {"Date", "Morning", "Noon", "Evening", "Maghreb", "Esha"};
 
@@ -56,17 +56,17 @@ public class PrayerRepository {
         int colName6 = cursor.getColumnIndex("Esha");
 
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            Metrics data = new Metrics(
+            FarzRecord data = new FarzRecord(
                     cursor.getString(colName1),
                     cursor.getInt(colName2),
                     cursor.getInt(colName3),
                     cursor.getInt(colName4),
                     cursor.getInt(colName5),
                     cursor.getInt(colName6));
-            metricsList.add(data);
+            recordList.add(data);
         }
         cursor.close();
-        return metricsList;
+        return recordList;
     }
 
     public List<NvafelRecord> getNvafel() {
@@ -102,8 +102,8 @@ public class PrayerRepository {
         return recordList;
     }
 
-    public List<Options> getSonat() {
-        List<Options> optionsList = new ArrayList<>();
+    public List<SonatRecord> getSonat() {
+        List<SonatRecord> recordList = new ArrayList<>();
         String tableName = "sonat_tbl";
         String[] columns = {"Date", "qableSobh", "qableZohr", "baedeZohr", "baedeMaqreb", "baedeEsha", "vetr"};
 
@@ -117,7 +117,7 @@ public class PrayerRepository {
         int tbColumn7 = cursor.getColumnIndex("vetr");
 
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            Options options = new Options(
+            SonatRecord record = new SonatRecord(
                     cursor.getString(tbColumn1),
                     cursor.getInt(tbColumn2) != 0,
                     cursor.getInt(tbColumn3) != 0,
@@ -125,10 +125,10 @@ public class PrayerRepository {
                     cursor.getInt(tbColumn5) != 0,
                     cursor.getInt(tbColumn6) != 0,
                     cursor.getInt(tbColumn7) != 0);
-            optionsList.add(options);
+            recordList.add(record);
         }
         cursor.close();
-        return optionsList;
+        return recordList;
     }
 
     /**

@@ -29,7 +29,7 @@ import app.calendar2.PickerUtils;
 import app.core.FarzNamazReportListener;
 import app.core.PrayerRangeClickListener;
 import app.db.PrayerRepository;
-import app.model.Metrics;
+import app.model.FarzRecord;
 import app.util.ReportHelper;
 
 import com.zenlarel.myapplication.R;
@@ -49,7 +49,7 @@ public class FarzNamazActivity extends AppCompatActivity {
 
     public Button reportButton;
     public LinearLayout reportRoot, reportScroll;
-    public Metrics farzRecord;
+    public FarzRecord farzRecord;
 
     public String selectedDate;
 
@@ -242,12 +242,9 @@ public class FarzNamazActivity extends AppCompatActivity {
         int maghrebIndex = cursor.getColumnIndex("Maghreb");
         int eshaIndex = cursor.getColumnIndex("Esha");
         cursor.moveToFirst();
-        Metrics record;
+        FarzRecord record;
         if (!cursor.isAfterLast()) {
-            // Metrics fields carry the columns in this mapping: width is Morning, height is Noon,
-            // left is Evening, top is Maghreb, right is Esha. The save handler uses the same
-            // mapping.
-            record = new Metrics(cursor.getString(dateIndex), cursor.getInt(morningIndex),
+            record = new FarzRecord(cursor.getString(dateIndex), cursor.getInt(morningIndex),
                     cursor.getInt(noonIndex), cursor.getInt(eveningIndex), cursor.getInt(maghrebIndex),
                     cursor.getInt(eshaIndex));
         } else {
@@ -265,16 +262,16 @@ public class FarzNamazActivity extends AppCompatActivity {
             recordExists = true;
             // A stored -1 means no choice, so that group stays unchecked. Checking a button fires
             // the group's listener, which also copies the index into selectedIndexes.
-            if (record.width != -1)
-                ((RadioButton)radioGroups[0].getChildAt(record.width)).setChecked(true);
-            if (record.height != -1)
-                ((RadioButton)radioGroups[1].getChildAt(record.height)).setChecked(true);
-            if (record.left != -1)
-                ((RadioButton)radioGroups[2].getChildAt(record.left)).setChecked(true);
-            if (record.top != -1)
-                ((RadioButton)radioGroups[3].getChildAt(record.top)).setChecked(true);
-            if (record.right != -1)
-                ((RadioButton)radioGroups[4].getChildAt(record.right)).setChecked(true);
+            if (record.morning != -1)
+                ((RadioButton)radioGroups[0].getChildAt(record.morning)).setChecked(true);
+            if (record.noon != -1)
+                ((RadioButton)radioGroups[1].getChildAt(record.noon)).setChecked(true);
+            if (record.evening != -1)
+                ((RadioButton)radioGroups[2].getChildAt(record.evening)).setChecked(true);
+            if (record.maghreb != -1)
+                ((RadioButton)radioGroups[3].getChildAt(record.maghreb)).setChecked(true);
+            if (record.esha != -1)
+                ((RadioButton)radioGroups[4].getChildAt(record.esha)).setChecked(true);
         } else {
             // No row exists for this date, so all five groups are unchecked.
             saveButton.setText(getResources().getString(R.string.save) + " " + selectedDate);
@@ -357,28 +354,28 @@ public class FarzNamazActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Prayers never picked are saved as -1.
-                farzRecord = new Metrics(selectedDate, selectedIndexes[0], selectedIndexes[1], selectedIndexes[2], selectedIndexes[3], selectedIndexes[4]);
+                farzRecord = new FarzRecord(selectedDate, selectedIndexes[0], selectedIndexes[1], selectedIndexes[2], selectedIndexes[3], selectedIndexes[4]);
                 dbHelper.open();
                 // Inserts when no row was found for this date, and updates by date otherwise.
                 // refreshRecord afterwards sets recordExists, so the next save on the same date
                 // updates.
                 if (!recordExists) {
                     ContentValues values = new ContentValues();
-                    values.put("Date", farzRecord.label);
-                    values.put("Morning", farzRecord.width);
-                    values.put("Esha", farzRecord.right);
-                    values.put("Evening", farzRecord.left);
-                    values.put("Maghreb", farzRecord.top);
-                    values.put("Noon", farzRecord.height);
+                    values.put("Date", farzRecord.date);
+                    values.put("Morning", farzRecord.morning);
+                    values.put("Esha", farzRecord.esha);
+                    values.put("Evening", farzRecord.evening);
+                    values.put("Maghreb", farzRecord.maghreb);
+                    values.put("Noon", farzRecord.noon);
                     dbHelper.database.insert("farz_tbl", null, values);
                 } else {
                     ContentValues values = new ContentValues();
-                    values.put("Morning", farzRecord.width);
-                    values.put("Noon", farzRecord.height);
-                    values.put("Evening", farzRecord.left);
-                    values.put("Maghreb", farzRecord.top);
-                    values.put("Esha", farzRecord.right);
-                    dbHelper.database.update("farz_tbl", values, "Date=?", new String[]{farzRecord.label});
+                    values.put("Morning", farzRecord.morning);
+                    values.put("Noon", farzRecord.noon);
+                    values.put("Evening", farzRecord.evening);
+                    values.put("Maghreb", farzRecord.maghreb);
+                    values.put("Esha", farzRecord.esha);
+                    dbHelper.database.update("farz_tbl", values, "Date=?", new String[]{farzRecord.date});
                 }
                 dbHelper.dbHelper.close();
                 refreshRecord();

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import app.core.DateConfirmListener;
 import app.core.SonatDateRangeListener;
 import app.db.PrayerRepository;
-import app.model.Options;
+import app.model.SonatRecord;
 import app.util.ReportHelper;
 
 import com.zenlarel.myapplication.R;
@@ -35,7 +35,7 @@ import java.util.Locale;
 
 /**
  * Six rows, one per column of sonat_tbl. Index i ties checkBoxes[i], rootLayouts[i],
- * checkBoxIds[i] and rootIds[i] together, and each index maps to one Options field on save and
+ * checkBoxIds[i] and rootIds[i] together, and each index maps to one SonatRecord field on save and
  * load.
  */
 public class SonatNamazActivity extends AppCompatActivity {
@@ -50,7 +50,7 @@ public class SonatNamazActivity extends AppCompatActivity {
   public String selectedDate;
   public boolean recordExists;
   public Button saveButton, reportButton;
-  public Options currentRecord;
+  public SonatRecord currentRecord;
   public LinearLayout[] rootLayouts = new LinearLayout[6];
   public CheckBox[] checkBoxes = new CheckBox[6];
   public boolean reportVisible = false;
@@ -217,7 +217,7 @@ public class SonatNamazActivity extends AppCompatActivity {
       @Override
       public void onClick(View v) {
         //Construct current options item
-        currentRecord = new Options(
+        currentRecord = new SonatRecord(
           selectedDate,
           checkBoxes[0].isChecked(),
           checkBoxes[1].isChecked(),
@@ -233,26 +233,26 @@ public class SonatNamazActivity extends AppCompatActivity {
         // and avoids a second row for the same Date.
         if(!recordExists) {
           ContentValues values = new ContentValues();
-          values.put("Date", currentRecord.title);
-          // The Options fields carry checkBoxes[0..5] in order: visible is box 0 and required is
+          values.put("Date", currentRecord.date);
+          // The SonatRecord fields carry checkBoxes[0..5] in order: qableSobh is box 0 and vetr is
           // box 5.
-          values.put("qableSobh", currentRecord.visible);
-          values.put("qableZohr", currentRecord.enabled);
-          values.put("baedeZohr", currentRecord.checked);
-          values.put("baedeMaqreb", currentRecord.expanded);
-          values.put("baedeEsha", currentRecord.editable);
-          values.put("vetr", currentRecord.required);
+          values.put("qableSobh", currentRecord.qableSobh);
+          values.put("qableZohr", currentRecord.qableZohr);
+          values.put("baedeZohr", currentRecord.baedeZohr);
+          values.put("baedeMaqreb", currentRecord.baedeMaqreb);
+          values.put("baedeEsha", currentRecord.baedeEsha);
+          values.put("vetr", currentRecord.vetr);
           dbHelper.database.insert("sonat_tbl", null, values);
         }
         else {
           ContentValues values = new ContentValues();
-          values.put("qableSobh", currentRecord.visible);
-          values.put("qableZohr", currentRecord.enabled);
-          values.put("baedeZohr", currentRecord.checked);
-          values.put("baedeMaqreb", currentRecord.expanded);
-          values.put("baedeEsha", currentRecord.editable);
-          values.put("vetr", currentRecord.required);
-          dbHelper.database.update("sonat_tbl", values, "Date=?", new String[]{currentRecord.title});
+          values.put("qableSobh", currentRecord.qableSobh);
+          values.put("qableZohr", currentRecord.qableZohr);
+          values.put("baedeZohr", currentRecord.baedeZohr);
+          values.put("baedeMaqreb", currentRecord.baedeMaqreb);
+          values.put("baedeEsha", currentRecord.baedeEsha);
+          values.put("vetr", currentRecord.vetr);
+          dbHelper.database.update("sonat_tbl", values, "Date=?", new String[]{currentRecord.date});
         }
         dbHelper.dbHelper.close();
 
@@ -404,10 +404,10 @@ public class SonatNamazActivity extends AppCompatActivity {
 		int vetrIndex = cursor.getColumnIndex("vetr");
 		// Only the first matching row is used. Any further rows with the same Date are ignored.
 		cursor.moveToFirst();
-		Options record;
+		SonatRecord record;
 		if(!cursor.isAfterLast()){
 			// Columns are stored as integers. Any nonzero value reads as checked.
-			record = new Options(cursor.getString(dateIndex), cursor.getInt(qableSobhIndex) != 0,
+			record = new SonatRecord(cursor.getString(dateIndex), cursor.getInt(qableSobhIndex) != 0,
 					cursor.getInt(qableZohrIndex) != 0, cursor.getInt(baedeZohrIndex) != 0,
 					cursor.getInt(baedeMaqrebIndex) != 0, cursor.getInt(baedeEshaIndex) != 0,
 					cursor.getInt(vetrIndex) != 0);
@@ -422,12 +422,12 @@ public class SonatNamazActivity extends AppCompatActivity {
 			saveButton.setText(getResources().getString(R.string.save_changes)+" "+selectedDate);
 			recordExists = true;
 			//Load booleans into checkboxes
-			checkBoxes[0].setChecked(record.visible);
-			checkBoxes[1].setChecked(record.enabled);
-			checkBoxes[2].setChecked(record.checked);
-			checkBoxes[3].setChecked(record.expanded);
-			checkBoxes[4].setChecked(record.editable);
-			checkBoxes[5].setChecked(record.required);
+			checkBoxes[0].setChecked(record.qableSobh);
+			checkBoxes[1].setChecked(record.qableZohr);
+			checkBoxes[2].setChecked(record.baedeZohr);
+			checkBoxes[3].setChecked(record.baedeMaqreb);
+			checkBoxes[4].setChecked(record.baedeEsha);
+			checkBoxes[5].setChecked(record.vetr);
 		}
 		else{
 			//Set save button caption

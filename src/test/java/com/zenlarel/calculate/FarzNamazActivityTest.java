@@ -19,7 +19,7 @@ import android.widget.RadioButton;
 import android.widget.TableRow;
 
 import app.db.PrayerRepository;
-import app.model.Metrics;
+import app.model.FarzRecord;
 import app.util.ReportHelper;
 
 import com.zenlarel.calculate.report.FarzReportActivity;
@@ -50,19 +50,19 @@ public class FarzNamazActivityTest {
         assertEquals(farz.getString(R.string.save) + " " + today, text(farz.saveButton));
 
         record(farz, 0, 1, -1, 2, -1);
-        List<Metrics> days = AppFlow.saved(farz, PrayerRepository::getFarz);
+        List<FarzRecord> days = AppFlow.saved(farz, PrayerRepository::getFarz);
         assertEquals(1, days.size());
-        assertEquals(today, days.get(0).label);
-        assertEquals(0, days.get(0).width);
-        assertEquals(1, days.get(0).height);
-        assertEquals(-1, days.get(0).left);
-        assertEquals(2, days.get(0).top);
+        assertEquals(today, days.get(0).date);
+        assertEquals(0, days.get(0).morning);
+        assertEquals(1, days.get(0).noon);
+        assertEquals(-1, days.get(0).evening);
+        assertEquals(2, days.get(0).maghreb);
         assertEquals(farz.getString(R.string.save_changes) + " " + today, text(farz.saveButton));
 
         record(farz, -1, 0);
         days = AppFlow.saved(farz, PrayerRepository::getFarz);
         assertEquals(1, days.size());
-        assertEquals(0, days.get(0).height);
+        assertEquals(0, days.get(0).noon);
     }
 
     @Test
@@ -99,9 +99,9 @@ public class FarzNamazActivityTest {
     }
 
     private static int[] savedDay(FarzNamazActivity farz, String date) {
-        for (Metrics day : AppFlow.saved(farz, PrayerRepository::getFarz))
-            if (day.label.equals(date))
-                return new int[]{day.width, day.height, day.left, day.top, day.right};
+        for (FarzRecord day : AppFlow.saved(farz, PrayerRepository::getFarz))
+            if (day.date.equals(date))
+                return new int[]{day.morning, day.noon, day.evening, day.maghreb, day.esha};
         return null;
     }
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TableRow;
 
 import app.db.PrayerRepository;
-import app.model.Options;
+import app.model.SonatRecord;
 import app.util.ReportHelper;
 
 import com.zenlarel.calculate.report.SonatReportActivity;
@@ -52,16 +52,16 @@ public class SonatNamazActivityTest {
         assertEquals(ContextCompat.getColor(sonat, R.color.yellowDark), background(sonat.rootLayouts[1]));
         assertEquals(360f, sonat.rootLayouts[0].getRotationX(), 0.01f);
         assertEquals(1f, sonat.rootLayouts[0].getScaleX(), 0.01f);
-        List<Options> days = AppFlow.saved(sonat, PrayerRepository::getSonat);
+        List<SonatRecord> days = AppFlow.saved(sonat, PrayerRepository::getSonat);
         assertEquals(1, days.size());
-        assertEquals(ReportHelper.describeToday(), days.get(0).title);
-        assertTrue(days.get(0).visible && days.get(0).enabled && days.get(0).required && !days.get(0).checked);
+        assertEquals(ReportHelper.describeToday(), days.get(0).date);
+        assertTrue(days.get(0).qableSobh && days.get(0).qableZohr && days.get(0).vetr && !days.get(0).baedeZohr);
         assertEquals(sonat.getString(R.string.save_changes) + " " + ReportHelper.describeToday(), text(sonat.saveButton));
 
         record(sonat, 1, 2);
         days = AppFlow.saved(sonat, PrayerRepository::getSonat);
         assertEquals(1, days.size());
-        assertTrue(!days.get(0).enabled && days.get(0).checked);
+        assertTrue(!days.get(0).qableZohr && days.get(0).baedeZohr);
     }
 
     @Test

@@ -13,7 +13,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import app.db.PrayerRepository;
-import app.model.Metrics;
+import app.model.FarzRecord;
 import app.util.ReportHelper;
 
 import com.zenlarel.calculate.views.MyScrollView;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class FarzReportActivity extends AppCompatActivity {
 
-    public List<Metrics> records;
+    public List<FarzRecord> records;
     public TableLayout reportTable;
     public TableRow headerRow;
 
@@ -62,7 +62,7 @@ public class FarzReportActivity extends AppCompatActivity {
 		};
 
 	// The starting intent must carry "from" and "to". Both ends are included, and they are
-	// compared as strings with each record's label.
+	// compared as strings with each record's date.
 	Bundle extras = getIntent().getExtras();
 	String from = extras.getString("from");
 	String to = extras.getString("to");
@@ -147,18 +147,18 @@ public class FarzReportActivity extends AppCompatActivity {
 	// count each prayer's state (-1 means no entry) within the date range
 	for(int i=0; i<records.size(); i++)
 	{
-		// Inclusive string comparison, which follows date order only when labels, from and to
+		// Inclusive string comparison, which follows date order only when dates, from and to
 		// share one fixed-width, zero-padded format.
-		if(records.get(i).label.compareTo(from)>=0 && records.get(i).label.compareTo(to)<=0)
+		if(records.get(i).date.compareTo(from)>=0 && records.get(i).date.compareTo(to)<=0)
 		{
 			// Each field holds -1 for no entry or a state index 0..2, and any other value throws
-			// ArrayIndexOutOfBoundsException. width feeds sobh, height feeds zohr, left feeds asr,
-			// top feeds maqreb and right feeds esha.
-			if(records.get(i).width!=-1) farz_scores[0][records.get(i).width]++;
-			if(records.get(i).height!=-1) farz_scores[1][records.get(i).height]++;
-			if(records.get(i).left!=-1) farz_scores[2][records.get(i).left]++;
-			if(records.get(i).top!=-1) farz_scores[3][records.get(i).top]++;
-			if(records.get(i).right!=-1) farz_scores[4][records.get(i).right]++;
+			// ArrayIndexOutOfBoundsException. morning feeds sobh, noon feeds zohr, evening feeds
+			// asr, maghreb feeds maqreb and esha feeds esha.
+			if(records.get(i).morning!=-1) farz_scores[0][records.get(i).morning]++;
+			if(records.get(i).noon!=-1) farz_scores[1][records.get(i).noon]++;
+			if(records.get(i).evening!=-1) farz_scores[2][records.get(i).evening]++;
+			if(records.get(i).maghreb!=-1) farz_scores[3][records.get(i).maghreb]++;
+			if(records.get(i).esha!=-1) farz_scores[4][records.get(i).esha]++;
 		}
 	}
 

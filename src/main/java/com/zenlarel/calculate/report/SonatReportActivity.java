@@ -13,7 +13,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import app.db.PrayerRepository;
-import app.model.Options;
+import app.model.SonatRecord;
 import app.report.view.CellTextView;
 import app.report.view.MatchWidthView;
 import app.util.ReportHelper;
@@ -25,21 +25,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same table layout as the other report, with six tick columns read from Options records. Here
- * title holds the date string that is compared against the range.
+ * Same table layout as the other report, with six tick columns read from SonatRecord records. Each
+ * record's date string is compared against the range.
  */
 public class SonatReportActivity extends AppCompatActivity {
     public TableLayout table;
     public TableRow header;
     public PrayerRepository database;
-    public List<Options> records;
+    public List<SonatRecord> records;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
 
-        // Index i labels column i. Data rows map visible, enabled, checked, expanded, editable and
-        // required to indexes 0 to 5, in that order.
+        // Index i labels column i. Data rows map qableSobh, qableZohr, baedeZohr, baedeMaqreb,
+        // baedeEsha and vetr to indexes 0 to 5, in that order.
         final String[] headers = {
                 getResources().getString(R.string.qablSobh_namaz2),
                 getResources().getString(R.string.qablZohr_namaz2),
@@ -159,16 +159,16 @@ public class SonatReportActivity extends AppCompatActivity {
         row.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         table.addView(row);
         int cl = 0;
-        for(Options r: records){
+        for(SonatRecord r: records){
             // Lexicographic and inclusive at both ends. This is correct date order only when
-            // title, from and to share one zero-padded layout; "9" sorts after "10".
-            if(r.title.compareTo(from)>=0 && r.title.compareTo(to)<=0){
+            // date, from and to share one zero-padded layout; "9" sorts after "10".
+            if(r.date.compareTo(from)>=0 && r.date.compareTo(to)<=0){
                 final TableRow newRow = new TableRow(this);
                 TableLayout.LayoutParams newTp = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT,TableLayout.LayoutParams.WRAP_CONTENT);
                 newRow.setLayoutParams(newTp);
                 newRow.setBackgroundColor(Color.BLACK);
                 newRow.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                    final TextView cell = new CellTextView(this, r.title, false);
+                    final TextView cell = new CellTextView(this, r.date, false);
                     TableRow.LayoutParams lp = new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT,TableLayout.LayoutParams.WRAP_CONTENT);
                     lp.column = 0;
 
@@ -189,7 +189,7 @@ public class SonatReportActivity extends AppCompatActivity {
                     cell1.setLayoutParams(lp1);
                     cell1.setBackgroundColor(getResources().getColor(ReportHelper.tableReportColors[cl]));
                     // A false value leaves the cell with its stripe colour only.
-                    if(r.visible)
+                    if(r.qableSobh)
                         cell1.setImageResource(R.drawable.tick);
                     newRow.addView(cell1);
 
@@ -201,7 +201,7 @@ public class SonatReportActivity extends AppCompatActivity {
                     cell2.setPadding(ReportHelper.dpToPx(2, this), ReportHelper.dpToPx(2, this), ReportHelper.dpToPx(2, this), ReportHelper.dpToPx(2, this));
                     cell2.setLayoutParams(lp2);
                     cell2.setBackgroundColor(getResources().getColor(ReportHelper.tableReportColors[cl]));
-                    if(r.enabled)
+                    if(r.qableZohr)
                         cell2.setImageResource(R.drawable.tick);
                     newRow.addView(cell2);
 
@@ -213,7 +213,7 @@ public class SonatReportActivity extends AppCompatActivity {
                     cell3.setPadding(ReportHelper.dpToPx(2, this), ReportHelper.dpToPx(2, this), ReportHelper.dpToPx(2, this), ReportHelper.dpToPx(2, this));
                     cell3.setLayoutParams(lp3);
                     cell3.setBackgroundColor(getResources().getColor(ReportHelper.tableReportColors[cl]));
-                    if(r.checked)
+                    if(r.baedeZohr)
                         cell3.setImageResource(R.drawable.tick);
                     newRow.addView(cell3);
 
@@ -225,7 +225,7 @@ public class SonatReportActivity extends AppCompatActivity {
                     cell4.setPadding(ReportHelper.dpToPx(2, this), ReportHelper.dpToPx(2, this), ReportHelper.dpToPx(2, this), ReportHelper.dpToPx(2, this));
                     cell4.setLayoutParams(lp4);
                     cell4.setBackgroundColor(getResources().getColor(ReportHelper.tableReportColors[cl]));
-                    if(r.expanded)
+                    if(r.baedeMaqreb)
                         cell4.setImageResource(R.drawable.tick);
                     newRow.addView(cell4);
 
@@ -237,7 +237,7 @@ public class SonatReportActivity extends AppCompatActivity {
                     cell5.setPadding(ReportHelper.dpToPx(2, this), ReportHelper.dpToPx(2, this), ReportHelper.dpToPx(2, this), ReportHelper.dpToPx(2, this));
                     cell5.setLayoutParams(lp5);
                     cell5.setBackgroundColor(getResources().getColor(ReportHelper.tableReportColors[cl]));
-                    if(r.editable)
+                    if(r.baedeEsha)
                         cell5.setImageResource(R.drawable.tick);
                     newRow.addView(cell5);
 
@@ -249,7 +249,7 @@ public class SonatReportActivity extends AppCompatActivity {
                     cell6.setPadding(ReportHelper.dpToPx(2, this), ReportHelper.dpToPx(2, this), ReportHelper.dpToPx(2, this), ReportHelper.dpToPx(2, this));
                     cell6.setLayoutParams(lp6);
                     cell6.setBackgroundColor(getResources().getColor(ReportHelper.tableReportColors[cl]));
-                    if(r.required)
+                    if(r.vetr)
                         cell6.setImageResource(R.drawable.tick);
                     newRow.addView(cell6);
                 table.addView(newRow);
