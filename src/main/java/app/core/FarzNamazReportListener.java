@@ -31,9 +31,9 @@ public class FarzNamazReportListener implements View.OnClickListener {
      * between clicks. Null in startDate[0] means the start date has not been picked yet.
      */
     public final String[] startDate;
-    public final NumberPicker dayPicker;
-    public final NumberPicker monthPicker;
     public final NumberPicker yearPicker;
+    public final NumberPicker monthPicker;
+    public final NumberPicker dayPicker;
     public final Button submitButton;
     public final TextView titleView;
     public final String initialDate;
@@ -41,12 +41,12 @@ public class FarzNamazReportListener implements View.OnClickListener {
     public final Dialog dialog;
     public final int mode;
 
-    public FarzNamazReportListener(FarzNamazActivity activity, String[] startDate, NumberPicker dayPicker, NumberPicker monthPicker, NumberPicker yearPicker, Button submitButton, TextView titleView, String initialDate, String[] endDate, Dialog dialog, int mode) {
+    public FarzNamazReportListener(FarzNamazActivity activity, String[] startDate, NumberPicker yearPicker, NumberPicker monthPicker, NumberPicker dayPicker, Button submitButton, TextView titleView, String initialDate, String[] endDate, Dialog dialog, int mode) {
         this.activity = activity;
         this.startDate = startDate;
-        this.dayPicker = dayPicker;
-        this.monthPicker = monthPicker;
         this.yearPicker = yearPicker;
+        this.monthPicker = monthPicker;
+        this.dayPicker = dayPicker;
         this.submitButton = submitButton;
         this.titleView = titleView;
         this.initialDate = initialDate;
@@ -60,30 +60,29 @@ public class FarzNamazReportListener implements View.OnClickListener {
 
         // انتخابی را که کاربر در قسمت روز، ماه و سال تقویم انجام داده بود در متغیر استرینگ ذخیره می کنیم
         if (startDate[0] == null) {
-            // The caller hands in the year, month and day pickers in that order, so the text is
-            // "yyyy/MM/dd": year 1402, month 3, day 5 give "1402/03/05".
+            // The text is "yyyy/MM/dd": year 1402, month 3, day 5 give "1402/03/05".
             StringBuilder date = new StringBuilder();
-            date.append(dayPicker.getValue());
+            date.append(yearPicker.getValue());
             date.append("/");
             date.append(String.format(Locale.ENGLISH , "%02d", monthPicker.getValue()));
             date.append("/");
-            date.append(String.format(Locale.ENGLISH , "%02d", yearPicker.getValue()));
+            date.append(String.format(Locale.ENGLISH , "%02d", dayPicker.getValue()));
             startDate[0] = date.toString();
 
             submitButton.setText(activity.getResources().getString(R.string.submit_end_date));
             titleView.setText(activity.getResources().getString(R.string.to_date));
             // Puts the pickers back on initialDate for the end-date step. initialDate must hold at
             // least three "/"-separated integers, or the index or parseInt throws.
-            dayPicker.setValue(Integer.parseInt(initialDate.split("/")[0]));
+            yearPicker.setValue(Integer.parseInt(initialDate.split("/")[0]));
             monthPicker.setValue(Integer.parseInt(initialDate.split("/")[1]));
-            yearPicker.setValue(Integer.parseInt(initialDate.split("/")[2]));
+            dayPicker.setValue(Integer.parseInt(initialDate.split("/")[2]));
         } else {
             StringBuilder date = new StringBuilder();
-            date.append(dayPicker.getValue());
+            date.append(yearPicker.getValue());
             date.append("/");
             date.append(String.format(Locale.ENGLISH , "%02d", monthPicker.getValue()));
             date.append("/");
-            date.append(String.format(Locale.ENGLISH , "%02d", yearPicker.getValue()));
+            date.append(String.format(Locale.ENGLISH , "%02d", dayPicker.getValue()));
             endDate[0] = date.toString();
 
             // The range test is plain String.compareTo on text in this format, so bounds and
@@ -98,10 +97,10 @@ public class FarzNamazReportListener implements View.OnClickListener {
                 for(int i = 0; i < records.size(); i++) {
                     // Both bounds are inclusive.
                     if (records.get(i).date.compareTo(startDate[0]) >= 0 && records.get(i).date.compareTo(endDate[0]) <= 0) {
-                        LinearLayout predictLayout = new LinearLayout(activity);
-                        predictLayout.setOrientation(LinearLayout.VERTICAL);
-                        predictLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                        predictLayout.setPadding(10, 10, 10, 10);
+                        LinearLayout dayLayout = new LinearLayout(activity);
+                        dayLayout.setOrientation(LinearLayout.VERTICAL);
+                        dayLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                        dayLayout.setPadding(10, 10, 10, 10);
 
                         LinearLayout layout1 = new LinearLayout(activity);
                         layout1.setOrientation(LinearLayout.HORIZONTAL);
@@ -153,16 +152,16 @@ public class FarzNamazReportListener implements View.OnClickListener {
                         pointView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f));
                         layout1.addView(pointView);
 
-                        predictLayout.addView(layout1);
+                        dayLayout.addView(layout1);
 
                         View divider2 = new View(activity);
                         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
                         params2.setMargins(50, 10, 50, 0);
                         divider2.setLayoutParams(params2);
                         divider2.setBackgroundColor(Color.parseColor("#454367"));
-                        predictLayout.addView(divider2);
+                        dayLayout.addView(divider2);
 
-                        activity.reportRoot.addView(predictLayout);
+                        activity.reportRoot.addView(dayLayout);
                     } else {
                         // Out-of-range records are dropped from the list. Stepping i back keeps
                         // the element that slides into slot i from being skipped.
@@ -219,9 +218,9 @@ public class FarzNamazReportListener implements View.OnClickListener {
                 titleView.setText(activity.getResources().getString(R.string.from_date));
                 Toast.makeText(activity, activity.getResources().getString(R.string.enter_date_correctly), Toast.LENGTH_LONG).show();
 
-                dayPicker.setValue(Integer.parseInt(initialDate.split("/")[0]));
+                yearPicker.setValue(Integer.parseInt(initialDate.split("/")[0]));
                 monthPicker.setValue(Integer.parseInt(initialDate.split("/")[1]));
-                yearPicker.setValue(Integer.parseInt(initialDate.split("/")[2]));
+                dayPicker.setValue(Integer.parseInt(initialDate.split("/")[2]));
             }
         }
     }

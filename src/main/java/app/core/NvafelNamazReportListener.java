@@ -30,9 +30,9 @@ public class NvafelNamazReportListener implements View.OnClickListener {
      * click picks the start date.
      */
     public final String[] startDate;
-    public final NumberPicker dayPicker;
-    public final NumberPicker monthPicker;
     public final NumberPicker yearPicker;
+    public final NumberPicker monthPicker;
+    public final NumberPicker dayPicker;
     public final Button submitButton;
     public final TextView titleView;
     public final String initialDate;
@@ -40,12 +40,12 @@ public class NvafelNamazReportListener implements View.OnClickListener {
     public final Dialog dialog;
     public final int mode;
 
-    public NvafelNamazReportListener(NvafelNamazActivity activity, String[] startDate, NumberPicker dayPicker, NumberPicker monthPicker, NumberPicker yearPicker, Button submitButton, TextView titleView, String initialDate, String[] endDate, Dialog dialog, int mode) {
+    public NvafelNamazReportListener(NvafelNamazActivity activity, String[] startDate, NumberPicker yearPicker, NumberPicker monthPicker, NumberPicker dayPicker, Button submitButton, TextView titleView, String initialDate, String[] endDate, Dialog dialog, int mode) {
         this.activity = activity;
         this.startDate = startDate;
-        this.dayPicker = dayPicker;
-        this.monthPicker = monthPicker;
         this.yearPicker = yearPicker;
+        this.monthPicker = monthPicker;
+        this.dayPicker = dayPicker;
         this.submitButton = submitButton;
         this.titleView = titleView;
         this.initialDate = initialDate;
@@ -59,29 +59,28 @@ public class NvafelNamazReportListener implements View.OnClickListener {
 
         // انتخابی را که کاربر در قسمت روز، ماه و سال تقویم انجام داده بود در متغیر استرینگ ذخیره می کنیم
         if (startDate[0] == null) {
-            // The caller hands in the year, month and day pickers in that order, so the text is
-            // "yyyy/MM/dd": year 1402, month 11, day 7 give "1402/11/07".
+            // The text is "yyyy/MM/dd": year 1402, month 11, day 7 give "1402/11/07".
             StringBuilder date = new StringBuilder();
-            date.append(dayPicker.getValue());
+            date.append(yearPicker.getValue());
             date.append("/");
             date.append(String.format(Locale.ENGLISH , "%02d", monthPicker.getValue()));
             date.append("/");
-            date.append(String.format(Locale.ENGLISH , "%02d", yearPicker.getValue()));
+            date.append(String.format(Locale.ENGLISH , "%02d", dayPicker.getValue()));
             startDate[0] = date.toString();
 
             submitButton.setText(activity.getResources().getString(R.string.submit_end_date));
             titleView.setText(activity.getResources().getString(R.string.to_date));
             // initialDate needs three "/"-separated integers, or this throws.
-            dayPicker.setValue(Integer.parseInt(initialDate.split("/")[0]));
+            yearPicker.setValue(Integer.parseInt(initialDate.split("/")[0]));
             monthPicker.setValue(Integer.parseInt(initialDate.split("/")[1]));
-            yearPicker.setValue(Integer.parseInt(initialDate.split("/")[2]));
+            dayPicker.setValue(Integer.parseInt(initialDate.split("/")[2]));
         } else {
             StringBuilder date = new StringBuilder();
-            date.append(dayPicker.getValue());
+            date.append(yearPicker.getValue());
             date.append("/");
             date.append(String.format(Locale.ENGLISH , "%02d", monthPicker.getValue()));
             date.append("/");
-            date.append(String.format(Locale.ENGLISH , "%02d", yearPicker.getValue()));
+            date.append(String.format(Locale.ENGLISH , "%02d", dayPicker.getValue()));
             endDate[0] = date.toString();
 
             // Bounds are compared with String.compareTo on text in this format, inclusive at both
@@ -89,25 +88,25 @@ public class NvafelNamazReportListener implements View.OnClickListener {
             if (startDate[0].compareTo(endDate[0]) <= 0) {
                 dialog.dismiss();
                 activity.repository.open();
-                List<NvafelRecord> predicts = activity.repository.getNvafel();
+                List<NvafelRecord> records = activity.repository.getNvafel();
                 activity.repository.database.close();
 
                 int pointsSum = 0;
-                for(int i = 0; i < predicts.size(); i++) {
-                    if (predicts.get(i).date.compareTo(startDate[0]) >= 0 && predicts.get(i).date.compareTo(endDate[0]) <= 0) {
-                        LinearLayout predictLayout = new LinearLayout(activity);
-                        predictLayout.setOrientation(LinearLayout.VERTICAL);
-                        predictLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                for(int i = 0; i < records.size(); i++) {
+                    if (records.get(i).date.compareTo(startDate[0]) >= 0 && records.get(i).date.compareTo(endDate[0]) <= 0) {
+                        LinearLayout dayLayout = new LinearLayout(activity);
+                        dayLayout.setOrientation(LinearLayout.VERTICAL);
+                        dayLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         // Every in-range day gets a layout, even when the chosen prayer is not
                         // marked. With no vertical padding an empty one takes no height.
-                        predictLayout.setPadding(10, 0, 10, 0);
+                        dayLayout.setPadding(10, 0, 10, 0);
                         // mode picks the flag: 0 tahjed, 1 eshraq, 2 chasht, 3 tahyevozo, 4
                         // tahyemasjed, 5 avabin, 6 nefl.
-                        if ((predicts.get(i).tahjed && mode == 0) || (predicts.get(i).eshraq && mode == 1) || (predicts.get(i).chasht && mode == 2) || (predicts.get(i).tahyevozo && mode == 3) || (predicts.get(i).tahyemasjed && mode == 4) || (predicts.get(i).avabin && mode == 5) || (predicts.get(i).nefl && mode == 6)) {
+                        if ((records.get(i).tahjed && mode == 0) || (records.get(i).eshraq && mode == 1) || (records.get(i).chasht && mode == 2) || (records.get(i).tahyevozo && mode == 3) || (records.get(i).tahyemasjed && mode == 4) || (records.get(i).avabin && mode == 5) || (records.get(i).nefl && mode == 6)) {
                             TextView dateView = new TextView(activity);
                             dateView.setGravity(Gravity.RIGHT);
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
-                            dateView.setText(predicts.get(i).date);
+                            dateView.setText(records.get(i).date);
                             // Colours cycle by i, which after removals counts in-range days,
                             // marked or not. With three colours the fifth in-range day takes the
                             // second.
@@ -115,17 +114,17 @@ public class NvafelNamazReportListener implements View.OnClickListener {
                             dateView.setTextSize(21);
                             params.setMargins(15, 0, 15, 0);
                             dateView.setLayoutParams(params);
-                            predictLayout.addView(dateView);
+                            dayLayout.addView(dateView);
                             // Each marked day scores 2, so four marked days total 8.
                             pointsSum += 2;
                         }
 
-                        activity.reportRoot.addView(predictLayout);
+                        activity.reportRoot.addView(dayLayout);
                     } else {
                         // Dropping the record and stepping i back keeps the next element from
                         // being skipped. It also keeps i equal to the count of in-range days
                         // before it.
-                        predicts.remove(i);
+                        records.remove(i);
                         i--;
                     }
                 }
@@ -186,9 +185,9 @@ public class NvafelNamazReportListener implements View.OnClickListener {
                 titleView.setText(activity.getResources().getString(R.string.from_date));
                 Toast.makeText(activity, activity.getResources().getString(R.string.enter_date_correctly), Toast.LENGTH_LONG).show();
 
-                dayPicker.setValue(Integer.parseInt(initialDate.split("/")[0]));
+                yearPicker.setValue(Integer.parseInt(initialDate.split("/")[0]));
                 monthPicker.setValue(Integer.parseInt(initialDate.split("/")[1]));
-                yearPicker.setValue(Integer.parseInt(initialDate.split("/")[2]));
+                dayPicker.setValue(Integer.parseInt(initialDate.split("/")[2]));
             }
         }
     }
