@@ -88,13 +88,13 @@ public class DatePickerConfirmListener implements View.OnClickListener {
                 for (int i = 0; i < itemGroup.size(); i++) {
                     // Titles use the same padded form, so the string comparison gives an inclusive
                     // date range check.
-                    if (((itemGroup.get(i).title.compareTo(startDates[0]) >= 0)) && (itemGroup.get(i).title.compareTo(endDates[0]) <= 0)) {
+                    if (((itemGroup.get(i).date.compareTo(startDates[0]) >= 0)) && (itemGroup.get(i).date.compareTo(endDates[0]) <= 0)) {
                         LinearLayout mainLinearLayout = new LinearLayout(activity);
                         mainLinearLayout.setOrientation(LinearLayout.VERTICAL);
                         mainLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         mainLinearLayout.setPadding(10, 10, 10, 10);
                         TextView dateTextView = new TextView(activity);
-                        dateTextView.setText(itemGroup.get(i).title);
+                        dateTextView.setText(itemGroup.get(i).date);
                         dateTextView.setGravity(Gravity.CENTER);
                         dateTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f));
                         dateTextView.setTextSize(21);
@@ -102,7 +102,7 @@ public class DatePickerConfirmListener implements View.OnClickListener {
                         // Iterating by amalItems.size() assumes every group holds at least that
                         // many items, in the same order as amalItems.
                         for (int j = 0; j < activity.amalItems.size(); j++) {
-                            if (itemGroup.get(i).items.get(j).enabled){
+                            if (itemGroup.get(i).items.get(j).checked){
                                 TextView labelText = new TextView(activity);
                                 labelText.setGravity(Gravity.RIGHT);
                                 LinearLayout.LayoutParams labelParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);

@@ -123,7 +123,7 @@ public class DateRangeDialogListener implements View.OnClickListener {
                 activity.dbManager.database.close();
                 for (int i = 0; i < itemGroups.size(); i++) {
                     // Drop days outside the selected range
-                    if (itemGroups.get(i).title.compareTo(startDateHolder[0]) < 0 || itemGroups.get(i).title.compareTo(endDateHolder[0]) > 0) {
+                    if (itemGroups.get(i).date.compareTo(startDateHolder[0]) < 0 || itemGroups.get(i).date.compareTo(endDateHolder[0]) > 0) {
                         // Removing shifts later days down one place, so i is stepped back to
                         // recheck the same index.
                         itemGroups.remove(i);
@@ -141,7 +141,7 @@ public class DateRangeDialogListener implements View.OnClickListener {
 
 
                     // Every remaining day must have more than position entries.
-                    if (itemGroups.get(i).items.get(position).enabled) {
+                    if (itemGroups.get(i).items.get(position).checked) {
                         TextView dateView = new TextView(activity);
                         dateView.setGravity(Gravity.RIGHT);
                         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -149,7 +149,7 @@ public class DateRangeDialogListener implements View.OnClickListener {
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 0.5f
                         );
-                        dateView.setText(itemGroups.get(i).title);
+                        dateView.setText(itemGroups.get(i).date);
                         // Colours cycle by in-range index, checked or not. With four colours, the
                         // fifth day reuses the first colour.
                         dateView.setTextColor(activity.getResources().getColor(ReportHelper.reportColors[i % ReportHelper.reportColors.length]));

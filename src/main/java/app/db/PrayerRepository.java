@@ -153,7 +153,7 @@ public class PrayerRepository {
         }
 
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            // Fresh copies per row keep enabled flags set for one date from leaking into another
+            // Fresh copies per row keep checked flags set for one date from leaking into another
             // row or into the caller's items.
             List<LabeledItem> checkBoxLabels = new ArrayList<>(items.size());
             for (LabeledItem item : items) {
@@ -162,7 +162,7 @@ public class PrayerRepository {
             // amalSaleh_ColNames is indexed like items, so position i in the copies lines up with
             // the same column.
             for (int i = 0; i < items.size(); i++) {
-                checkBoxLabels.get(i).enabled = cursor.getInt(amalSaleh_ColNames[i]) != 0;
+                checkBoxLabels.get(i).checked = cursor.getInt(amalSaleh_ColNames[i]) != 0;
             }
             ItemGroup rowData = new ItemGroup(cursor.getString(colName1), checkBoxLabels);
             activities.add(rowData);

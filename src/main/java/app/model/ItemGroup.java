@@ -3,7 +3,7 @@ package app.model;
 import java.util.List;
 
 public class ItemGroup {
-    public String title;
+    public String date;
     public List<LabeledItem> items;
 
     public ItemGroup(){}
@@ -11,8 +11,8 @@ public class ItemGroup {
     /**
      * Keeps the given list itself, so later changes to it show here.
      */
-    public ItemGroup(String title, List<LabeledItem> items) {
-        this.title = title;
+    public ItemGroup(String date, List<LabeledItem> items) {
+        this.date = date;
         this.items = items;
     }
 }

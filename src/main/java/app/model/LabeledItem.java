@@ -3,20 +3,20 @@ package app.model;
 public class LabeledItem {
     public String name;
     public String value;
-    public boolean enabled;
+    public boolean checked;
 
     /**
-     * Copy constructor: takes name and value but always resets enabled to false.
+     * Copy constructor: takes name and value but always resets checked to false.
      */
-    public LabeledItem(LabeledItem items) {
-        this.name = items.name;
-        this.value = items.value;
-        this.enabled = false;
+    public LabeledItem(LabeledItem item) {
+        this.name = item.name;
+        this.value = item.value;
+        this.checked = false;
     }
 
-    public LabeledItem(String name, String value, boolean enabled) {
+    public LabeledItem(String name, String value, boolean checked) {
         this.name = name;
         this.value = value;
-        this.enabled = enabled;
+        this.checked = checked;
     }
 }

@@ -119,17 +119,17 @@ public class AmalSaleheActivity extends AppCompatActivity {
                 // have at least as many entries as amalItems.
                 currentRecord = new ItemGroup(selectedDate, amalItems);
                 for (int i = 0; i < amalItems.size(); i++) {
-                    amalItems.get(i).enabled = checkBoxes.get(i).isChecked();
+                    amalItems.get(i).checked = checkBoxes.get(i).isChecked();
                 }
 
                 dbManager.open();
 
                 ContentValues values = new ContentValues();
-                values.put("Date", currentRecord.title);
+                values.put("Date", currentRecord.date);
                 for (int i = 0; i < currentRecord.items.size(); i++) {
                     // Each item's column gets a Boolean, and refreshSavedState reads it back as
                     // getInt(...) != 0.
-                    values.put(currentRecord.items.get(i).name, Boolean.valueOf(currentRecord.items.get(i).enabled));
+                    values.put(currentRecord.items.get(i).name, Boolean.valueOf(currentRecord.items.get(i).checked));
                 }
                 // recordExists is set by refreshSavedState when a row for this date was found.
                 // Choosing wrongly would insert a second row for the date, or update a row that
@@ -138,7 +138,7 @@ public class AmalSaleheActivity extends AppCompatActivity {
                     dbManager.database.insert("amalSaleh_tbl", null, values);
                 } else {
                     dbManager.database.update("amalSaleh_tbl", values,
-                            PickerUtils.appendBoth(PickerUtils.newBuilder("Date='"), currentRecord.title, "'"), null);
+                            PickerUtils.appendBoth(PickerUtils.newBuilder("Date='"), currentRecord.date, "'"), null);
                 }
 
                 dbManager.dbHelper.close();
@@ -505,7 +505,7 @@ public class AmalSaleheActivity extends AppCompatActivity {
         cursor.moveToFirst();
         if (!cursor.isAfterLast()) {
             for (int i = 0; i < amalItems.size(); i++) {
-                amalItems.get(i).enabled = cursor.getInt(columnIndexes[i]) != 0;
+                amalItems.get(i).checked = cursor.getInt(columnIndexes[i]) != 0;
             }
             savedRecord = new ItemGroup(cursor.getString(dateIndex), amalItems);
         }
@@ -517,7 +517,7 @@ public class AmalSaleheActivity extends AppCompatActivity {
             for (int i = 0; i < amalItems.size(); i++) {
                 // setChecked fires each row's CheckChangeListener when its state changes, so
                 // loading a date also animates the changed rows.
-                checkBoxes.get(i).setChecked(savedRecord.items.get(i).enabled);
+                checkBoxes.get(i).setChecked(savedRecord.items.get(i).checked);
             }
         } else {
             saveButton.setText(getResources().getString(R.string.save) + " " + selectedDate);

@@ -63,14 +63,14 @@ public class AmalSaleheActivityTest {
         record(amal, 0, 8);
         List<ItemGroup> days = AppFlow.saved(amal, DAYS);
         assertEquals(1, days.size());
-        assertEquals(ReportHelper.describeToday(), days.get(0).title);
-        assertTrue(days.get(0).items.get(0).enabled && days.get(0).items.get(8).enabled && !days.get(0).items.get(1).enabled);
+        assertEquals(ReportHelper.describeToday(), days.get(0).date);
+        assertTrue(days.get(0).items.get(0).checked && days.get(0).items.get(8).checked && !days.get(0).items.get(1).checked);
         assertEquals(amal.getString(R.string.save_changes) + " " + ReportHelper.describeToday(), text(amal.saveButton));
 
         record(amal, 0, 1);
         days = AppFlow.saved(amal, DAYS);
         assertEquals(1, days.size());
-        assertTrue(!days.get(0).items.get(0).enabled && days.get(0).items.get(1).enabled);
+        assertTrue(!days.get(0).items.get(0).checked && days.get(0).items.get(1).checked);
     }
 
     @Test
@@ -114,7 +114,7 @@ public class AmalSaleheActivityTest {
         List<ItemGroup> days = AppFlow.saved(amal, DAYS);
         assertEquals(12, days.get(0).items.size());
         assertEquals("کمک به همسایه", days.get(0).items.get(11).value);
-        assertTrue(days.get(0).items.get(11).enabled);
+        assertTrue(days.get(0).items.get(11).checked);
 
         // opened again later, the added deed is still there
         ActivityController<AmalSaleheActivity> screen =

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Report of extra deeds: one row per record whose title falls in the from–to range, with one
+ * Report of extra deeds: one row per record whose date falls in the from–to range, with one
  * ticked or blank cell per deed.
  */
 public class AmalReportActivity extends AppCompatActivity {
@@ -43,7 +43,7 @@ public class AmalReportActivity extends AppCompatActivity {
 	setContentView(R.layout.activity_report);
 
 	// The starting intent must carry "from" and "to". Both ends are included, and they are
-	// compared as plain strings with each record's title.
+	// compared as plain strings with each record's date.
 	Bundle extras = getIntent().getExtras();
 	String from = extras.getString("from");
 	String to = extras.getString("to");
@@ -195,16 +195,16 @@ public class AmalReportActivity extends AppCompatActivity {
 	for(int i=0; i<records.size(); i++)
 	{
 
-		// Inclusive string comparison, which follows date order only when titles, from and to
+		// Inclusive string comparison, which follows date order only when dates, from and to
 		// share one fixed-width, zero-padded format; otherwise "9" sorts after "10".
-		if(records.get(i).title.compareTo(from)>=0 && records.get(i).title.compareTo(to)<=0)
+		if(records.get(i).date.compareTo(from)>=0 && records.get(i).date.compareTo(to)<=0)
 		{
 			TableRow wm = new TableRow(this);
 			wm.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			wm.setBackgroundColor(getResources().getColor(R.color.table_border));
 			wm.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
-			final TextView num = new CellTextView(this, records.get(i).title, false);
+			final TextView num = new CellTextView(this, records.get(i).date, false);
 			num.setPadding(ReportHelper.dpToPx(10,this), ReportHelper.dpToPx(0,this), ReportHelper.dpToPx(10,this), ReportHelper.dpToPx(0,this));
 
 			TableRow.LayoutParams params_res = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
@@ -229,7 +229,7 @@ public class AmalReportActivity extends AppCompatActivity {
 				iv.setLayoutParams(params_res0);
 				iv.setBackgroundColor(getResources().getColor(ReportHelper.tableReportColors[color_index]));
 				// A disabled deed leaves the cell empty, showing only the stripe color.
-				if(records.get(i).items.get(k).enabled)
+				if(records.get(i).items.get(k).checked)
 					iv.setImageResource(R.drawable.tick);
 				wm.addView(iv);
 			}
