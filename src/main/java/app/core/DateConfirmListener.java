@@ -114,9 +114,9 @@ public class DateConfirmListener implements View.OnClickListener {
             else {
                 dialog.dismiss();
                 // The database is opened, read fully and closed before any view is built.
-                activity.dbHelper.open();
-                List<SonatRecord> listItems = activity.dbHelper.getSonat();
-                activity.dbHelper.database.close();
+                activity.repository.open();
+                List<SonatRecord> listItems = activity.repository.getSonat();
+                activity.repository.database.close();
                 int points = 0;
                 for (int i = 0; i < listItems.size(); i++) {
                     // Inclusive range test on date. This holds only if dates use the same

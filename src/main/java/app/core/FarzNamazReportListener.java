@@ -89,9 +89,9 @@ public class FarzNamazReportListener implements View.OnClickListener {
             // record dates are matched character by character, not as numbers.
             if (startDate[0].compareTo(endDate[0]) <= 0) {
                 dialog.dismiss();
-                activity.dbHelper.open();
-                List<FarzRecord> records = activity.dbHelper.getFarz();
-                activity.dbHelper.database.close();
+                activity.repository.open();
+                List<FarzRecord> records = activity.repository.getFarz();
+                activity.repository.database.close();
 
                 int pointsSum = 0;
                 for(int i = 0; i < records.size(); i++) {

@@ -107,9 +107,9 @@ public class PrayerRangeClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 // The database is opened only for this one read and closed straight after. Every
                 // later step works on the returned list.
-                activity.dbHelper.open();
-                List<FarzRecord> records = activity.dbHelper.getFarz();
-                activity.dbHelper.database.close();
+                activity.repository.open();
+                List<FarzRecord> records = activity.repository.getFarz();
+                activity.repository.database.close();
                 int i = 0;
                 int total = 0;
                 while (i < records.size()) {

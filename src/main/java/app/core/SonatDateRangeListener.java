@@ -84,9 +84,9 @@ public class SonatDateRangeListener implements View.OnClickListener {
         // The range is inclusive, so picking the same day twice is accepted.
         if (fromDates[0].compareTo(toDates[0]) <= 0) {
             dialog.dismiss();
-            activity.dbHelper.open();
-            List<SonatRecord> records = activity.dbHelper.getSonat();
-            activity.dbHelper.database.close();
+            activity.repository.open();
+            List<SonatRecord> records = activity.repository.getSonat();
+            activity.repository.database.close();
 
             int points = 0;
             int index = 0;

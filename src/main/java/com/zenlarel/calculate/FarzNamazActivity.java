@@ -45,7 +45,7 @@ public class FarzNamazActivity extends AppCompatActivity {
     public boolean recordExists;
     public Button saveButton;
 
-    public PrayerRepository dbHelper;
+    public PrayerRepository repository;
 
     public Button reportButton;
     public LinearLayout reportRoot, reportScroll;
@@ -232,9 +232,9 @@ public class FarzNamazActivity extends AppCompatActivity {
      * Only the first matching row is read.
      */
     public final void refreshRecord() {
-        dbHelper.open();
+        repository.open();
         String[] columns = {"Date", "Morning", "Noon", "Evening", "Maghreb", "Esha"};
-        Cursor cursor = dbHelper.database.query("farz_tbl", columns, "Date=?", new String[]{selectedDate}, null, null, null);
+        Cursor cursor = repository.database.query("farz_tbl", columns, "Date=?", new String[]{selectedDate}, null, null, null);
         int dateIndex = cursor.getColumnIndex("Date");
         int morningIndex = cursor.getColumnIndex("Morning");
         int noonIndex = cursor.getColumnIndex("Noon");
@@ -251,7 +251,7 @@ public class FarzNamazActivity extends AppCompatActivity {
             record = null;
         }
         cursor.close();
-        dbHelper.dbHelper.close();
+        repository.dbHelper.close();
         // Every group starts unchecked and unpicked, as a day without a row stays.
         for (int i = 0; i < 5; i++) {
             radioGroups[i].clearCheck();
@@ -346,16 +346,16 @@ public class FarzNamazActivity extends AppCompatActivity {
             }
         });
 
-        // dbHelper and saveButton must exist before the refreshRecord call below, since it uses
+        // repository and saveButton must exist before the refreshRecord call below, since it uses
         // both.
-        dbHelper = new PrayerRepository(this);
+        repository = new PrayerRepository(this);
         saveButton = (Button) findViewById(R.id.buttonSabtNamazSonat);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Prayers never picked are saved as -1.
                 farzRecord = new FarzRecord(selectedDate, selectedIndexes[0], selectedIndexes[1], selectedIndexes[2], selectedIndexes[3], selectedIndexes[4]);
-                dbHelper.open();
+                repository.open();
                 // Inserts when no row was found for this date, and updates by date otherwise.
                 // refreshRecord afterwards sets recordExists, so the next save on the same date
                 // updates.
@@ -367,7 +367,7 @@ public class FarzNamazActivity extends AppCompatActivity {
                     values.put("Evening", farzRecord.evening);
                     values.put("Maghreb", farzRecord.maghreb);
                     values.put("Noon", farzRecord.noon);
-                    dbHelper.database.insert("farz_tbl", null, values);
+                    repository.database.insert("farz_tbl", null, values);
                 } else {
                     ContentValues values = new ContentValues();
                     values.put("Morning", farzRecord.morning);
@@ -375,9 +375,9 @@ public class FarzNamazActivity extends AppCompatActivity {
                     values.put("Evening", farzRecord.evening);
                     values.put("Maghreb", farzRecord.maghreb);
                     values.put("Esha", farzRecord.esha);
-                    dbHelper.database.update("farz_tbl", values, "Date=?", new String[]{farzRecord.date});
+                    repository.database.update("farz_tbl", values, "Date=?", new String[]{farzRecord.date});
                 }
-                dbHelper.dbHelper.close();
+                repository.dbHelper.close();
                 refreshRecord();
             }
         });

@@ -46,7 +46,7 @@ public class SonatNamazActivity extends AppCompatActivity {
 
   public LinearLayout reportScroll, reportRoot;
   public ScrollView contentRoot;
-  public PrayerRepository dbHelper;
+  public PrayerRepository repository;
   public String selectedDate;
   public boolean recordExists;
   public Button saveButton, reportButton;
@@ -211,7 +211,7 @@ public class SonatNamazActivity extends AppCompatActivity {
       // The index tells the listener which row to animate and which colour pair to use.
       checkBoxes[i].setOnCheckedChangeListener(new SonatCheckedChangeListener(SonatNamazActivity.this,index));
     }
-    dbHelper = new PrayerRepository(this);
+    repository = new PrayerRepository(this);
     saveButton = (Button)findViewById(R.id.buttonSabtNamaz);
     saveButton.setOnClickListener(new OnClickListener() {
       @Override
@@ -227,7 +227,7 @@ public class SonatNamazActivity extends AppCompatActivity {
           checkBoxes[5].isChecked()
         );
 
-        dbHelper.open();
+        repository.open();
         // recordExists decides between an insert and an update. Only loadRecordForDate sets it
         // true, so an insert is always followed by a reload that switches later saves to update
         // and avoids a second row for the same Date.
@@ -242,7 +242,7 @@ public class SonatNamazActivity extends AppCompatActivity {
           values.put("baedeMaqreb", currentRecord.baedeMaqreb);
           values.put("baedeEsha", currentRecord.baedeEsha);
           values.put("vetr", currentRecord.vetr);
-          dbHelper.database.insert("sonat_tbl", null, values);
+          repository.database.insert("sonat_tbl", null, values);
         }
         else {
           ContentValues values = new ContentValues();
@@ -252,9 +252,9 @@ public class SonatNamazActivity extends AppCompatActivity {
           values.put("baedeMaqreb", currentRecord.baedeMaqreb);
           values.put("baedeEsha", currentRecord.baedeEsha);
           values.put("vetr", currentRecord.vetr);
-          dbHelper.database.update("sonat_tbl", values, "Date=?", new String[]{currentRecord.date});
+          repository.database.update("sonat_tbl", values, "Date=?", new String[]{currentRecord.date});
         }
-        dbHelper.dbHelper.close();
+        repository.dbHelper.close();
 
         //Re-load the record from database
         loadRecordForDate();
@@ -392,9 +392,9 @@ public class SonatNamazActivity extends AppCompatActivity {
 	public final void loadRecordForDate(){
 		//Check whether loaded date has record in database
 		//If so, retrieve and display its contents
-		dbHelper.open();
+		repository.open();
 		String[] columns = {"Date", "qableSobh", "qableZohr", "baedeZohr", "baedeMaqreb", "baedeEsha", "vetr"};
-		Cursor cursor = dbHelper.database.query("sonat_tbl", columns, "Date=?", new String[]{selectedDate}, null, null, null);
+		Cursor cursor = repository.database.query("sonat_tbl", columns, "Date=?", new String[]{selectedDate}, null, null, null);
 		int dateIndex = cursor.getColumnIndex("Date");
 		int qableSobhIndex = cursor.getColumnIndex("qableSobh");
 		int qableZohrIndex = cursor.getColumnIndex("qableZohr");
@@ -416,7 +416,7 @@ public class SonatNamazActivity extends AppCompatActivity {
 			record = null;
 		}
 		cursor.close();
-		dbHelper.dbHelper.close();
+		repository.dbHelper.close();
 		if(record!=null){
 			//Set save button caption
 			saveButton.setText(getResources().getString(R.string.save_changes)+" "+selectedDate);
