@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -82,9 +83,8 @@ public class NvafelNamazActivity extends AppCompatActivity {
     public static void showDatePicker(NvafelNamazActivity nvafelNamazActivity, final int week) {
         nvafelNamazActivity.reportRoot.removeAllViews();
         Dialog dialog = new Dialog(nvafelNamazActivity);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the dialog
-        // throws.
-        dialog.requestWindowFeature(1);
+        // It must be requested before setContentView, or the dialog throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.date_picker_dialog);
         final Button button = (Button) dialog.findViewById(R.id.date_picker_btn);
         final TextView textView = (TextView) dialog.findViewById(R.id.date_picker_tv);
@@ -114,31 +114,29 @@ public class NvafelNamazActivity extends AppCompatActivity {
      */
     public final void refreshRecord() {
         this.repository.open();
-        PrayerRepository prayerRepository = this.repository;
-        String date = this.currentDate;
         String[] columns = {"Date", "Eshragh", "Chasht", "Vozo", "Masjed", "Avabin", "Nefl", "Tahajod"};
-        Cursor query = prayerRepository.database.query("nvafel_tbl", columns, "Date=?", new String[]{date}, null, null, null);
-        int columnIndex = query.getColumnIndex("Date");
-        int columnIndex2 = query.getColumnIndex("Eshragh");
-        int columnIndex3 = query.getColumnIndex("Chasht");
-        int columnIndex4 = query.getColumnIndex("Vozo");
-        int columnIndex5 = query.getColumnIndex("Masjed");
-        int columnIndex6 = query.getColumnIndex("Avabin");
-        int columnIndex7 = query.getColumnIndex("Nefl");
-        int columnIndex8 = query.getColumnIndex("Tahajod");
+        Cursor query = this.repository.database.query("nvafel_tbl", columns, "Date=?", new String[]{this.currentDate}, null, null, null);
+        int dateIndex = query.getColumnIndex("Date");
+        int eshraghIndex = query.getColumnIndex("Eshragh");
+        int chashtIndex = query.getColumnIndex("Chasht");
+        int vozoIndex = query.getColumnIndex("Vozo");
+        int masjedIndex = query.getColumnIndex("Masjed");
+        int avabinIndex = query.getColumnIndex("Avabin");
+        int neflIndex = query.getColumnIndex("Nefl");
+        int tahajodIndex = query.getColumnIndex("Tahajod");
         NvafelRecord recordnvafel = null;
         // On an empty cursor moveToFirst fails and isAfterLast is true, so finding no row leaves
         // recordnvafel null.
         query.moveToFirst();
         if (!query.isAfterLast()) {
-            String recordDate = query.getString(columnIndex);
-            boolean eshragh = query.getInt(columnIndex2) != 0;
-            boolean chasht = query.getInt(columnIndex3) != 0;
-            boolean vozo = query.getInt(columnIndex4) != 0;
-            boolean masjed = query.getInt(columnIndex5) != 0;
-            boolean avabin = query.getInt(columnIndex6) != 0;
-            boolean nefl = query.getInt(columnIndex7) != 0;
-            boolean tahajod = query.getInt(columnIndex8) != 0;
+            String recordDate = query.getString(dateIndex);
+            boolean eshragh = query.getInt(eshraghIndex) != 0;
+            boolean chasht = query.getInt(chashtIndex) != 0;
+            boolean vozo = query.getInt(vozoIndex) != 0;
+            boolean masjed = query.getInt(masjedIndex) != 0;
+            boolean avabin = query.getInt(avabinIndex) != 0;
+            boolean nefl = query.getInt(neflIndex) != 0;
+            boolean tahajod = query.getInt(tahajodIndex) != 0;
             recordnvafel = new NvafelRecord(recordDate, eshragh, chasht, vozo, masjed, avabin, nefl, tahajod);
         }
         query.close();
@@ -146,12 +144,11 @@ public class NvafelNamazActivity extends AppCompatActivity {
         this.repository.dbHelper.close();
         if (recordnvafel != null) {
             this.recordExists = true;
-            Button button = this.saveButton;
             StringBuilder sb2 = new StringBuilder();
             sb2.append(getResources().getString(R.string.save_changes));
             sb2.append(" ");
             sb2.append(this.currentDate);
-            button.setText(sb2.toString());
+            this.saveButton.setText(sb2.toString());
             // This order must mirror the order in which save reads checkBoxes into the
             // NvafelRecord constructor. setChecked only fires the listener when the state changes,
             // so only rows that change animate.
@@ -166,12 +163,11 @@ public class NvafelNamazActivity extends AppCompatActivity {
         }
         // With no row, the button offers a plain save and all boxes clear. recordExists stays as
         // the caller left it.
-        Button button2 = this.saveButton;
         StringBuilder sb3 = new StringBuilder();
         sb3.append(getResources().getString(R.string.save));
         sb3.append(" ");
         sb3.append(this.currentDate);
-        button2.setText(sb3.toString());
+        this.saveButton.setText(sb3.toString());
         int i = 0;
         while (i < 7) {
             this.checkBoxes[i].setChecked(false);
@@ -201,7 +197,7 @@ public class NvafelNamazActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_nvafel_namaz);
+        setContentView(R.layout.activity_nvafel_namaz);
         this.farzRoot = (LinearLayout) findViewById(R.id.farz_faz_root);
         this.fazTextRoot = (LinearLayout) findViewById(R.id.faz_text_root);
         this.farzTitleView = (TextView) findViewById(R.id.farz_faz_titr);
@@ -219,11 +215,10 @@ public class NvafelNamazActivity extends AppCompatActivity {
                 @Override
                 public boolean onLongClick(View view) {
                     // Rows 0–5 pass index + 1 (row 2 passes 3), and row 6 passes 0.
-                    int selected = index;
-                    if (selected == 6) {
+                    if (index == 6) {
                         NvafelNamazActivity.showDatePicker(NvafelNamazActivity.this, 0);
                     } else {
-                        NvafelNamazActivity.showDatePicker(NvafelNamazActivity.this, selected + 1);
+                        NvafelNamazActivity.showDatePicker(NvafelNamazActivity.this, index + 1);
                     }
                     // Returning true consumes the long press, so it does not also toggle the box.
                     return true;
@@ -235,11 +230,9 @@ public class NvafelNamazActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     NvafelNamazActivity.this.farzTitleView.setText(NvafelNamazActivity.this.titleResIds[index]);
-                    LinearLayout linearLayout = NvafelNamazActivity.this.fazTextRoot;
-                    LinearLayout linearLayout2 = NvafelNamazActivity.this.fazTextRoot;
                     // Keeps child 0 and drops the text views from the last opening. fazTextRoot
                     // needs at least one child.
-                    linearLayout.removeViews(1, linearLayout2.getChildCount() - 1);
+                    NvafelNamazActivity.this.fazTextRoot.removeViews(1, NvafelNamazActivity.this.fazTextRoot.getChildCount() - 1);
                     String string = NvafelNamazActivity.this.getResources().getString(NvafelNamazActivity.this.textResIds[index]);
                     String closeMarker = "**]";
                     String openMarker = "**[";
@@ -264,7 +257,7 @@ public class NvafelNamazActivity extends AppCompatActivity {
                                 if (closeIndex != 0)
                                     closeIndex += 3;
                                 textView.setText(string.substring(closeIndex, indexOf));
-                                PickerUtils.setWeightedLayout(-1, -2, 0.5f, textView);
+                                PickerUtils.setWeightedLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f, textView);
                                 ReportHelper.applySansFont(new TextView[]{textView}, NvafelNamazActivity.this);
                                 textView.setTextColor(Color.parseColor(plainColor));
                                 textView.setTextSize(21.0f);
@@ -275,7 +268,7 @@ public class NvafelNamazActivity extends AppCompatActivity {
                             // text between the **[ and **] markers gets its own styling
                             TextView markedView = new TextView(NvafelNamazActivity.this);
                             markedView.setText(string.substring(indexOf + 3, closeIndex));
-                            PickerUtils.setWeightedLayout(-1, -2, 0.5f, markedView);
+                            PickerUtils.setWeightedLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f, markedView);
                             ReportHelper.applyArabicFont(new TextView[]{markedView}, NvafelNamazActivity.this);
                             markedView.setTextColor(NvafelNamazActivity.this.getResources().getColor(R.color.fazilat_arabic));
                             markedView.setTextSize(ReportHelper.lineSize);
@@ -298,7 +291,7 @@ public class NvafelNamazActivity extends AppCompatActivity {
                                 string = string.substring(Math.max(0, string.indexOf(closeMarker, lastMarkerStart + 2) + 3));
                             }
                             textView2.setText(string);
-                            textView2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 0.5f));
+                            textView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f));
                             ReportHelper.applySansFont(new TextView[]{textView2}, NvafelNamazActivity.this);
                             textView2.setTextColor(Color.parseColor("#e7e7e7"));
                             textView2.setTextSize(21.0f);
@@ -326,9 +319,8 @@ public class NvafelNamazActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 //check for new record or continuing old record if old record so doing update
-                NvafelNamazActivity namazloghafizActivity = NvafelNamazActivity.this;
                 // The argument order must match the column mapping in refreshRecord.
-                namazloghafizActivity.record = new NvafelRecord(namazloghafizActivity.currentDate, namazloghafizActivity.checkBoxes[0].isChecked(), NvafelNamazActivity.this.checkBoxes[1].isChecked(), NvafelNamazActivity.this.checkBoxes[2].isChecked(), NvafelNamazActivity.this.checkBoxes[3].isChecked(), NvafelNamazActivity.this.checkBoxes[4].isChecked(), NvafelNamazActivity.this.checkBoxes[5].isChecked(), NvafelNamazActivity.this.checkBoxes[6].isChecked());
+                NvafelNamazActivity.this.record = new NvafelRecord(NvafelNamazActivity.this.currentDate, NvafelNamazActivity.this.checkBoxes[0].isChecked(), NvafelNamazActivity.this.checkBoxes[1].isChecked(), NvafelNamazActivity.this.checkBoxes[2].isChecked(), NvafelNamazActivity.this.checkBoxes[3].isChecked(), NvafelNamazActivity.this.checkBoxes[4].isChecked(), NvafelNamazActivity.this.checkBoxes[5].isChecked(), NvafelNamazActivity.this.checkBoxes[6].isChecked());
                 NvafelNamazActivity.this.repository.open();
                 // The first save for a date inserts, and later saves update by Date. ContentValues
                 // Booleans are stored as 1/0, which matches the != 0 reads.
@@ -375,7 +367,7 @@ public class NvafelNamazActivity extends AppCompatActivity {
                 // Clears the previous report before a new range is picked.
                 NvafelNamazActivity.this.reportRoot.removeAllViews();
                 final Dialog dialog = new Dialog(NvafelNamazActivity.this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.date_picker_dialog);
                 final Button button = (Button) dialog.findViewById(R.id.date_picker_btn);
                 final TextView textView = (TextView) dialog.findViewById(R.id.date_picker_tv);
@@ -417,7 +409,7 @@ public class NvafelNamazActivity extends AppCompatActivity {
             return super.onOptionsItemSelected(menuItem);
         }
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.date_picker_dialog);
         final Button button = (Button) dialog.findViewById(R.id.date_picker_btn);
         final TextView textView = (TextView) dialog.findViewById(R.id.date_picker_tv);
@@ -427,46 +419,38 @@ public class NvafelNamazActivity extends AppCompatActivity {
         final String[] selectedDate = new String[1];
         String todayDate = ReportHelper.describeToday();
         final NumberPicker yearPicker = (NumberPicker) dialog.findViewById(R.id.year_picker);
-        final NumberPicker mothPicker = (NumberPicker) PickerUtils.setPickerValueWrapAndFind(
+        final NumberPicker monthPicker = (NumberPicker) PickerUtils.setPickerValueWrapAndFind(
                 PickerUtils.setRangeAndSplit(yearPicker, 1450, 1397, todayDate, "/")[0],
                 yearPicker, false, dialog, R.id.month_picker);
         final NumberPicker dayPicker = (NumberPicker) PickerUtils.setPickerValueAndFind(
-                PickerUtils.setRangeAndSplit(mothPicker, 12, 1, todayDate, "/")[1],
-                mothPicker, dialog, R.id.day_picker);
+                PickerUtils.setRangeAndSplit(monthPicker, 12, 1, todayDate, "/")[1],
+                monthPicker, dialog, R.id.day_picker);
         dayPicker.setValue(Integer.valueOf(PickerUtils.setRangeAndSplit(dayPicker, 31, 1, todayDate, "/")[2]));
-        final String today = todayDate;
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String[] dateHolder = selectedDate;
                 StringBuilder sb = new StringBuilder();
                 PickerUtils.appendPickerValue(yearPicker, sb, "/");
                 // Month and day are zero-padded, so 1402/9/5 becomes "1402/09/05". A plain string
                 // compare then orders dates: "1402/09/05" < "1402/10/01", while "1402/9/05" would
                 // sort after "1402/10/01". describeToday must give the same padded form.
-                PickerUtils.appendFormattedThen(Locale.ENGLISH, "%02d", new Object[]{Integer.valueOf(mothPicker.getValue())}, sb, "/");
-                dateHolder[0] = PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{Integer.valueOf(dayPicker.getValue())}, sb);
+                PickerUtils.appendFormattedThen(Locale.ENGLISH, "%02d", new Object[]{Integer.valueOf(monthPicker.getValue())}, sb, "/");
+                selectedDate[0] = PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{Integer.valueOf(dayPicker.getValue())}, sb);
                 // A date after today is refused. The pickers reset to today and the dialog stays
                 // open.
-                if (today.compareTo(selectedDate[0]) < 0) {
+                if (todayDate.compareTo(selectedDate[0]) < 0) {
                     selectedDate[0] = null;
                     button.setText(NvafelNamazActivity.this.getResources().getString(R.string.submit));
                     textView.setText(NvafelNamazActivity.this.getResources().getString(R.string.select_date_sent));
-                    AppCompatActivity namazloghafizActivity = NvafelNamazActivity.this;
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(namazloghafizActivity, namazloghafizActivity.getResources().getString(R.string.enter_date_correctly), 1).show();
-                    NumberPicker numberPicker = yearPicker;
-                    PickerUtils.setPickerValue(today.split("/")[0], numberPicker);
-                    NumberPicker numberPicker2 = mothPicker;
-                    PickerUtils.setPickerValue(today.split("/")[1], numberPicker2);
-                    NumberPicker numberPicker3 = dayPicker;
-                    PickerUtils.setPickerValue(today.split("/")[2], numberPicker3);
+                    Toast.makeText(NvafelNamazActivity.this, NvafelNamazActivity.this.getResources().getString(R.string.enter_date_correctly), Toast.LENGTH_LONG).show();
+                    PickerUtils.setPickerValue(todayDate.split("/")[0], yearPicker);
+                    PickerUtils.setPickerValue(todayDate.split("/")[1], monthPicker);
+                    PickerUtils.setPickerValue(todayDate.split("/")[2], dayPicker);
                 } else {
-                    NvafelNamazActivity namazloghafizActivity2 = NvafelNamazActivity.this;
-                    namazloghafizActivity2.currentDate = selectedDate[0];
+                    NvafelNamazActivity.this.currentDate = selectedDate[0];
                     // Cleared first, because refreshRecord only ever sets recordExists to true.
-                    namazloghafizActivity2.recordExists = false;
-                    namazloghafizActivity2.refreshRecord();
+                    NvafelNamazActivity.this.recordExists = false;
+                    NvafelNamazActivity.this.refreshRecord();
                     dialog.dismiss();
                 }
             }
