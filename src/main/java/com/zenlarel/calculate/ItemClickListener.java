@@ -62,16 +62,16 @@ public class ItemClickListener implements View.OnClickListener {
             String content = activity.getResources().getString(activity.textIds[position]);
             // text between **[ and **] is shown in the Arabic style, the rest as normal text
             int from = 0;
-            String parterOpen = "**[";
-            String parterClose = "**]";
-            int startIndex = content.indexOf(parterOpen, from);
+            String openMarker = "**[";
+            String closeMarker = "**]";
+            int startIndex = content.indexOf(openMarker, from);
             // Before the first marker this is -3, so leading text is read from index 0.
-            int lastIndexOfEnd = -parterClose.length();
+            int lastIndexOfEnd = -closeMarker.length();
             while (startIndex >= 0) {
                 // A marker at index 0 has no plain text before it, so none is added.
                 if (startIndex > 0) {
                     TextView normalText = new TextView(activity);
-                    normalText.setText(content.substring(lastIndexOfEnd + parterClose.length(), startIndex));
+                    normalText.setText(content.substring(lastIndexOfEnd + closeMarker.length(), startIndex));
                     TextView[] textView = {normalText};
                     PickerUtils.setWeightedLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f, normalText);
                     ReportHelper.applySansFont(textView, activity);
@@ -79,9 +79,9 @@ public class ItemClickListener implements View.OnClickListener {
                     normalText.setTextSize(21);
                     activity.fazTextRoot.addView(normalText);
                 }
-                int endIndex = content.indexOf(parterClose, startIndex);
+                int endIndex = content.indexOf(closeMarker, startIndex);
                 TextView arabicText = new TextView(activity);
-                arabicText.setText(content.substring(startIndex + parterOpen.length(), endIndex));
+                arabicText.setText(content.substring(startIndex + openMarker.length(), endIndex));
                 PickerUtils.setWeightedLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f, arabicText);
                 ReportHelper.applyArabicFont(new TextView[]{arabicText}, activity);
                 arabicText.setTextColor(activity.getResources().getColor(R.color.fazilat_arabic));
@@ -91,13 +91,13 @@ public class ItemClickListener implements View.OnClickListener {
                 activity.fazTextRoot.addView(arabicText);
                 // Searching from startIndex + 2 skips the opener just handled.
                 from = startIndex + 2;
-                startIndex = content.indexOf(parterOpen, from);
+                startIndex = content.indexOf(openMarker, from);
                 lastIndexOfEnd = endIndex;
             }
             TextView normalText = new TextView(activity);
             // Starts past the last closing marker, or at 0 when there is none. In the example,
             // the closer at 12 gives 15, so "E".
-            int startSubstract = lastIndexOfEnd + parterClose.length();
+            int startSubstract = lastIndexOfEnd + closeMarker.length();
             normalText.setText(content.substring(startSubstract));
             TextView[] textView = {normalText};
             PickerUtils.setWeightedLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f, normalText);
