@@ -220,7 +220,7 @@ public class FarzNamazActivity extends AppCompatActivity {
         activity.fazilatTextRoot.addView(textView);
 
         //show fazilat root and scroll to top
-        ((ScrollView) activity.fazilatTextRoot.getParent()).fullScroll(1);
+        ((ScrollView) activity.fazilatTextRoot.getParent()).fullScroll(View.FOCUS_BACKWARD);
         activity.fazilatRoot.setVisibility(View.VISIBLE);
         // Disables the screen beneath the overlay. onBackPressed enables it again.
         ReportHelper.setEnabledRecursive(activity.contentScroll, false);

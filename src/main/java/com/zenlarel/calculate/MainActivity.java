@@ -55,8 +55,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SharedPreferences credentials =
                 getApplicationContext().
-                        /*MODE_PRIVATE = 0*/
-                        getSharedPreferences("credentials", 0);
+                        getSharedPreferences("credentials", MODE_PRIVATE);
         final String savedPassword = credentials.getString("password", "");
         setContentView(R.layout.activity_main);
 
@@ -119,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 ok_dialog.dismiss();
-                                SharedPreferences.Editor editor = getSharedPreferences("credentials", 0).edit();
+                                SharedPreferences.Editor editor = getSharedPreferences("credentials", MODE_PRIVATE).edit();
                                 editor.putString("password", passwordField.getText().toString().trim());
                                 editor.putString("username", usernameField.getText().toString().trim());
                                 editor.apply();

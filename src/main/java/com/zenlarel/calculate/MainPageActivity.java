@@ -2,6 +2,7 @@ package com.zenlarel.calculate;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -112,7 +114,7 @@ public class MainPageActivity extends AppCompatActivity {
         // setup drawer layout
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.Open, R.string.Close);
-        drawerToggle.getDrawerArrowDrawable().setColor(-1);
+        drawerToggle.getDrawerArrowDrawable().setColor(Color.WHITE);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         try {
@@ -127,7 +129,7 @@ public class MainPageActivity extends AppCompatActivity {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 menuItem.setChecked(true);
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
                 switch (menuItem.getItemId()) {
                     case R.id.nav_about_us:
                         final Dialog dialog = new Dialog(MainPageActivity.this);
@@ -246,8 +248,8 @@ public class MainPageActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (relatedOpen) {
             closeRelated(null);
         } else {

@@ -116,8 +116,7 @@ public class SonatNamazActivity extends AppCompatActivity {
             // 30 give plain text substring(23, 30).
             iEnd+=3;
             txtCont.setText(txtMessage.substring(iEnd, iStart).trim());
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            txtCont.setLayoutParams(new LinearLayout.LayoutParams(-1,-2,(float)0.5));
+            txtCont.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT,(float)0.5));
             ReportHelper.applySansFont(new TextView[]{txtCont}, SonatNamazActivity.this);
             txtCont.setTextColor(Color.parseColor("#e7e7e7"));
             txtCont.setTextSize(21);
@@ -128,7 +127,7 @@ public class SonatNamazActivity extends AppCompatActivity {
           // Skips the 3-character "**[" marker. An opening at 10 and a closing at 20 give
           // substring(13, 20).
           txtArabic.setText(txtMessage.substring(iStart+3,iEnd));
-          txtArabic.setLayoutParams(new LinearLayout.LayoutParams(-1,-2,(float)0.5));
+          txtArabic.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT,(float)0.5));
           ReportHelper.applyArabicFont(new TextView[]{txtArabic}, SonatNamazActivity.this);
           txtArabic.setTextColor(getResources().getColor(R.color.fazilat_arabic));
           txtArabic.setTextSize(ReportHelper.lineSize);
@@ -143,7 +142,7 @@ public class SonatNamazActivity extends AppCompatActivity {
         // Trailing plain text after the last "**]", or the whole text without one.
         TextView txtCont=new TextView(SonatNamazActivity.this);
         txtCont.setText(txtMessage.substring(iEnd+3));
-        txtCont.setLayoutParams(new LinearLayout.LayoutParams(-1,-2,(float)0.5));
+        txtCont.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT,(float)0.5));
         ReportHelper.applySansFont(new TextView[]{txtCont}, SonatNamazActivity.this);
         txtCont.setTextColor(Color.parseColor("#e7e7e7"));
         txtCont.setTextSize(21);
