@@ -26,8 +26,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.MainPageClickListener;
 import app.core.StyledTypefaceSpan;
+import app.core.TelegramClickListener;
 import app.core.WebsiteClickListener;
 import app.util.ReportHelper;
 
@@ -197,7 +197,7 @@ public class MainPageActivity extends AppCompatActivity {
         // init and set OnClickListeners on related modal
         LinearLayout related_ll_telegram = (LinearLayout) findViewById(R.id.related_open_telegram);
         LinearLayout related_ll_site = (LinearLayout) findViewById(R.id.related_open_site);
-        related_ll_telegram.setOnClickListener(new MainPageClickListener(this));
+        related_ll_telegram.setOnClickListener(new TelegramClickListener(this));
         related_ll_site.setOnClickListener(new WebsiteClickListener(this));
 
         // apply fonts

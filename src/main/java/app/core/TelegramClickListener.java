@@ -7,11 +7,11 @@ import com.zenlarel.calculate.MainPageActivity;
 /**
  * Forwards every click to activity.openTelegram(); the behaviour lives in the activity.
  */
-public class MainPageClickListener implements View.OnClickListener {
+public class TelegramClickListener implements View.OnClickListener {
 
     public final MainPageActivity activity;
 
-    public MainPageClickListener(MainPageActivity activity) {
+    public TelegramClickListener(MainPageActivity activity) {
         this.activity = activity;
     }
 
