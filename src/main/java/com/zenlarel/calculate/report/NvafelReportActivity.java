@@ -31,7 +31,7 @@ import java.util.List;
 public class NvafelReportActivity extends AppCompatActivity {
     public TableLayout table;
     public TableRow header;
-    public PrayerRepository database;
+    public PrayerRepository repository;
     public List<NvafelRecord> records;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,12 +67,12 @@ public class NvafelReportActivity extends AppCompatActivity {
         // Cells added to this row get 1px margins, so this black background shows through the gaps
         // as grid lines.
         row.setBackgroundColor(Color.BLACK);
-        database = new PrayerRepository(this);
-        database.open();
-        records = database.getNvafel();
+        repository = new PrayerRepository(this);
+        repository.open();
+        records = repository.getNvafel();
         // All records are read into the list before closing, so the loop below never touches the
         // database. Any later query needs open() again.
-        database.database.close();
+        repository.database.close();
         LinearLayout l = new LinearLayout(this);
         TableRow.LayoutParams p1 = new TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,TableLayout.LayoutParams.MATCH_PARENT);
         p1.column = 0;

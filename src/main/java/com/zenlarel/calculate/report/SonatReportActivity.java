@@ -31,7 +31,7 @@ import java.util.List;
 public class SonatReportActivity extends AppCompatActivity {
     public TableLayout table;
     public TableRow header;
-    public PrayerRepository database;
+    public PrayerRepository repository;
     public List<SonatRecord> records;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,12 +66,12 @@ public class SonatReportActivity extends AppCompatActivity {
         // Cells in this row have 1px margins, so this colour shows through as grid lines. Data
         // rows below use black for the same gaps.
         row.setBackgroundColor(getResources().getColor(R.color.table_border));
-        database = new PrayerRepository(this);
-        database.open();
-        records = database.getSonat();
+        repository = new PrayerRepository(this);
+        repository.open();
+        records = repository.getSonat();
         // Records are fully loaded before closing, so the loop below needs no open database. Any
         // later query must call open() again.
-        database.database.close();
+        repository.database.close();
         LinearLayout l = new LinearLayout(this);
         TableRow.LayoutParams p1 = new TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,TableLayout.LayoutParams.MATCH_PARENT);
         p1.column = 0;
