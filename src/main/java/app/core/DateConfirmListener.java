@@ -75,8 +75,7 @@ public class DateConfirmListener implements View.OnClickListener {
             StringBuilder selectedDateBuilder = new StringBuilder();
             PickerUtils.appendPickerValue(yearPicker, selectedDateBuilder, "/");
             PickerUtils.appendFormattedThen(Locale.ENGLISH, "%02d", new Object[]{monthPicker.getValue()}, selectedDateBuilder, "/");
-            String rawDay = PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{dayPicker.getValue()}, selectedDateBuilder);
-            startDate[0] = rawDay;
+            startDate[0] = PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{dayPicker.getValue()}, selectedDateBuilder);
             submitButton.setText(activity.getResources().getString(R.string.submit_end_date));
             labelView.setText(activity.getResources().getString(R.string.to_date));
             // Resets the pickers for the end-date step. initialDate must split on "/" into at
@@ -94,8 +93,7 @@ public class DateConfirmListener implements View.OnClickListener {
             // filter below compare plain strings.
             PickerUtils.appendPickerValue(yearPicker, selectedDateBuilder, "/");
             PickerUtils.appendFormattedThen(Locale.ENGLISH, "%02d", new Object[]{monthPicker.getValue()}, selectedDateBuilder, "/");
-            String rawDay = PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{dayPicker.getValue()}, selectedDateBuilder);
-            endDate[0] = rawDay;
+            endDate[0] = PickerUtils.appendFormatted(Locale.ENGLISH, "%02d", new Object[]{dayPicker.getValue()}, selectedDateBuilder);
 
             // date range check
             if (startDate[0].compareTo(endDate[0]) > 0) {
