@@ -48,21 +48,21 @@ public class PrayerRepository {
         Cursor cursor = database.query(tableName, columns, null, null, null, null, null);
         // Indices are resolved once, outside the loop; getColumnIndex returns -1 for a name not in
         // the cursor.
-        int colName1 = cursor.getColumnIndex("Date");
-        int colName2 = cursor.getColumnIndex("Morning");
-        int colName3 = cursor.getColumnIndex("Noon");
-        int colName4 = cursor.getColumnIndex("Evening");
-        int colName5 = cursor.getColumnIndex("Maghreb");
-        int colName6 = cursor.getColumnIndex("Esha");
+        int dateIndex = cursor.getColumnIndex("Date");
+        int morningIndex = cursor.getColumnIndex("Morning");
+        int noonIndex = cursor.getColumnIndex("Noon");
+        int eveningIndex = cursor.getColumnIndex("Evening");
+        int maghrebIndex = cursor.getColumnIndex("Maghreb");
+        int eshaIndex = cursor.getColumnIndex("Esha");
 
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             FarzRecord data = new FarzRecord(
-                    cursor.getString(colName1),
-                    cursor.getInt(colName2),
-                    cursor.getInt(colName3),
-                    cursor.getInt(colName4),
-                    cursor.getInt(colName5),
-                    cursor.getInt(colName6));
+                    cursor.getString(dateIndex),
+                    cursor.getInt(morningIndex),
+                    cursor.getInt(noonIndex),
+                    cursor.getInt(eveningIndex),
+                    cursor.getInt(maghrebIndex),
+                    cursor.getInt(eshaIndex));
             recordList.add(data);
         }
         cursor.close();
@@ -75,27 +75,27 @@ public class PrayerRepository {
         String[] columns = {"Date", "Eshragh", "Chasht", "Vozo", "Masjed", "Avabin", "Nefl", "Tahajod"};
 
         Cursor cursor = database.query(tableName, columns, null, null, null, null, null);
-        int tbColumn1 = cursor.getColumnIndex("Date");
-        int tbColumn2 = cursor.getColumnIndex("Eshragh");
-        int tbColumn3 = cursor.getColumnIndex("Chasht");
-        int tbColumn4 = cursor.getColumnIndex("Vozo");
-        int tbColumn5 = cursor.getColumnIndex("Masjed");
-        int tbColumn6 = cursor.getColumnIndex("Avabin");
-        int tbColumn7 = cursor.getColumnIndex("Nefl");
-        int tbColumn8 = cursor.getColumnIndex("Tahajod");
+        int dateIndex = cursor.getColumnIndex("Date");
+        int eshraghIndex = cursor.getColumnIndex("Eshragh");
+        int chashtIndex = cursor.getColumnIndex("Chasht");
+        int vozoIndex = cursor.getColumnIndex("Vozo");
+        int masjedIndex = cursor.getColumnIndex("Masjed");
+        int avabinIndex = cursor.getColumnIndex("Avabin");
+        int neflIndex = cursor.getColumnIndex("Nefl");
+        int tahajodIndex = cursor.getColumnIndex("Tahajod");
 
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             // Each flag column is read as an int and any nonzero value becomes true, so DEFAULT 0
             // columns read as false until set.
             NvafelRecord nvafelRecord = new NvafelRecord(
-                    cursor.getString(tbColumn1),
-                    cursor.getInt(tbColumn2) != 0,
-                    cursor.getInt(tbColumn3) != 0,
-                    cursor.getInt(tbColumn4) != 0,
-                    cursor.getInt(tbColumn5) != 0,
-                    cursor.getInt(tbColumn6) != 0,
-                    cursor.getInt(tbColumn7) != 0,
-                    cursor.getInt(tbColumn8) != 0);
+                    cursor.getString(dateIndex),
+                    cursor.getInt(eshraghIndex) != 0,
+                    cursor.getInt(chashtIndex) != 0,
+                    cursor.getInt(vozoIndex) != 0,
+                    cursor.getInt(masjedIndex) != 0,
+                    cursor.getInt(avabinIndex) != 0,
+                    cursor.getInt(neflIndex) != 0,
+                    cursor.getInt(tahajodIndex) != 0);
             recordList.add(nvafelRecord);
         }
         cursor.close();
@@ -108,23 +108,23 @@ public class PrayerRepository {
         String[] columns = {"Date", "qableSobh", "qableZohr", "baedeZohr", "baedeMaqreb", "baedeEsha", "vetr"};
 
         Cursor cursor = database.query(tableName, columns, null, null, null, null, null);
-        int tbColumn1 = cursor.getColumnIndex("Date");
-        int tbColumn2 = cursor.getColumnIndex("qableSobh");
-        int tbColumn3 = cursor.getColumnIndex("qableZohr");
-        int tbColumn4 = cursor.getColumnIndex("baedeZohr");
-        int tbColumn5 = cursor.getColumnIndex("baedeMaqreb");
-        int tbColumn6 = cursor.getColumnIndex("baedeEsha");
-        int tbColumn7 = cursor.getColumnIndex("vetr");
+        int dateIndex = cursor.getColumnIndex("Date");
+        int qableSobhIndex = cursor.getColumnIndex("qableSobh");
+        int qableZohrIndex = cursor.getColumnIndex("qableZohr");
+        int baedeZohrIndex = cursor.getColumnIndex("baedeZohr");
+        int baedeMaqrebIndex = cursor.getColumnIndex("baedeMaqreb");
+        int baedeEshaIndex = cursor.getColumnIndex("baedeEsha");
+        int vetrIndex = cursor.getColumnIndex("vetr");
 
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             SonatRecord record = new SonatRecord(
-                    cursor.getString(tbColumn1),
-                    cursor.getInt(tbColumn2) != 0,
-                    cursor.getInt(tbColumn3) != 0,
-                    cursor.getInt(tbColumn4) != 0,
-                    cursor.getInt(tbColumn5) != 0,
-                    cursor.getInt(tbColumn6) != 0,
-                    cursor.getInt(tbColumn7) != 0);
+                    cursor.getString(dateIndex),
+                    cursor.getInt(qableSobhIndex) != 0,
+                    cursor.getInt(qableZohrIndex) != 0,
+                    cursor.getInt(baedeZohrIndex) != 0,
+                    cursor.getInt(baedeMaqrebIndex) != 0,
+                    cursor.getInt(baedeEshaIndex) != 0,
+                    cursor.getInt(vetrIndex) != 0);
             recordList.add(record);
         }
         cursor.close();
@@ -137,7 +137,7 @@ public class PrayerRepository {
      * getExtraAmal. With an empty list only Date is read, and each group has no items.
      */
     public List<ItemGroup> queryAmalSaleh(List<LabeledItem> items) {
-        List<ItemGroup> activities = new ArrayList<>();
+        List<ItemGroup> recordList = new ArrayList<>();
         String tableName = "amalSaleh_tbl";
         String[] columns = new String[items.size() + 1];
         columns[0] = "Date";
@@ -146,10 +146,10 @@ public class PrayerRepository {
         }
 
         Cursor cursor = database.query(tableName, columns, null, null, null, null, null);
-        int colName1 = cursor.getColumnIndex("Date");
-        int[] amalSaleh_ColNames = new int[items.size()];
+        int dateIndex = cursor.getColumnIndex("Date");
+        int[] columnIndexes = new int[items.size()];
         for (int i = 0; i < items.size(); i++) {
-            amalSaleh_ColNames[i] = cursor.getColumnIndex(items.get(i).name);
+            columnIndexes[i] = cursor.getColumnIndex(items.get(i).name);
         }
 
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
@@ -159,16 +159,16 @@ public class PrayerRepository {
             for (LabeledItem item : items) {
                 checkBoxLabels.add(new LabeledItem(item)); // Using copy constructor
             }
-            // amalSaleh_ColNames is indexed like items, so position i in the copies lines up with
+            // columnIndexes is indexed like items, so position i in the copies lines up with
             // the same column.
             for (int i = 0; i < items.size(); i++) {
-                checkBoxLabels.get(i).checked = cursor.getInt(amalSaleh_ColNames[i]) != 0;
+                checkBoxLabels.get(i).checked = cursor.getInt(columnIndexes[i]) != 0;
             }
-            ItemGroup rowData = new ItemGroup(cursor.getString(colName1), checkBoxLabels);
-            activities.add(rowData);
+            ItemGroup rowData = new ItemGroup(cursor.getString(dateIndex), checkBoxLabels);
+            recordList.add(rowData);
         }
         cursor.close();
-        return activities;
+        return recordList;
     }
 
     public List<LabeledItem> getExtraAmal() {
