@@ -32,26 +32,25 @@ public class HelpPagerListener implements ViewPager.OnPageChangeListener {
         int width_1 = 0, width_2 = 0;
         Drawable drawable1 = activity.getResources().getDrawable(R.drawable.button_help_right_green);
         Drawable drawable2 = activity.getResources().getDrawable(R.drawable.button_help_right);
-        // pendingPage keeps the button's width taken on the last page. A width of 200 animates to
-        // 300 there and back to 200 on leaving.
+        // nextButtonWidth is the button's width taken on reaching the last page. A width of 200
+        // animates to 300 there and back to 200 on leaving.
         if (activity.currentPage == HelpActivity.imageResIds.length -1) {
             scrollToLast = true;
-            activity.pendingPage = activity.nextButton.getWidth();
+            activity.nextButtonWidth = activity.nextButton.getWidth();
             drawable1 = activity.getResources().getDrawable(R.drawable.button_help_right);
             drawable2 = activity.getResources().getDrawable(R.drawable.button_help_right_green);
             activity.nextButton.setText("ورود");
-            width_1 = activity.pendingPage; width_2 = (int) (activity.pendingPage * 1.5);
+            width_1 = activity.nextButtonWidth; width_2 = (int) (activity.nextButtonWidth * 1.5);
         } else {
             scrollToLast = false;
-            if (activity.pendingPage > 0) {
+            if (activity.nextButtonWidth > 0) {
                 activity.nextButton.setText("بعدی");
-                width_1 = (int) (activity.pendingPage * 1.5); width_2 = activity.pendingPage;
+                width_1 = (int) (activity.nextButtonWidth * 1.5); width_2 = activity.nextButtonWidth;
             }
-            activity.pendingPage = 0;
+            activity.nextButtonWidth = 0;
         }
-        // autoScrolling holds whether the previous selection was the last page, so the animation
-        // runs only when that changes.
-        if (activity.autoScrolling != scrollToLast) {
+        // The animation runs only when the selection moves onto or off the last page.
+        if (activity.onLastPage != scrollToLast) {
             ObjectAnimator animator = ObjectAnimator.ofInt(activity.nextButton, "width", width_1, width_2);
             animator.setDuration(500);
             animator.start();
@@ -64,7 +63,7 @@ public class HelpPagerListener implements ViewPager.OnPageChangeListener {
             // again here.
             activity.nextButton.setPadding(Math.round(activity.getResources().getDimension(R.dimen.p12)), Math.round(activity.getResources().getDimension(R.dimen.p4)), Math.round(activity.getResources().getDimension(R.dimen.p12)), Math.round(activity.getResources().getDimension(R.dimen.p4)));
         }
-        activity.autoScrolling = scrollToLast;
+        activity.onLastPage = scrollToLast;
     }
 
     @Override

@@ -36,9 +36,9 @@ public class HelpActivity extends AppCompatActivity {
      * homeMode comes from the "home" extra and defaults to 0. Any other value changes how back
      * behaves.
      */
-    public int homeMode,pendingPage = 0;
+    public int homeMode,nextButtonWidth = 0;
 
-    public boolean autoScrolling = false;
+    public boolean onLastPage = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState){
